@@ -1,0 +1,11 @@
+package com.galmetra.lib.base.bean
+
+/**
+ * Settings loaded after login. loginCheckType 2 asks for a login check after 60 s in the background.
+ */
+class AppBaseInfoBean(
+    var loginCheckType: Int = 0,
+    var h5Protocol: String? = null,
+    /** Names of the FunctionName features released to the company. */
+    var releaseFunctions: List<String>? = null
+)

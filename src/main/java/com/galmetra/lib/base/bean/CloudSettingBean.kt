@@ -1,0 +1,16 @@
+package com.galmetra.lib.base.bean
+
+/**
+ * The cloud setting of the user's company, loaded after login.
+ */
+class CloudSettingBean(
+    var settingId: String? = null
+) {
+    /** A promotion, such as the start-up ad: its picture is imagePath + "/" + subFileName2. */
+    class PopularizeBean(
+        var imagePath: String? = null,
+        var subFileName2: String? = null,
+        var linkUrl: String? = null,
+        var linkTitle: String? = null
+    )
+}
