@@ -18,6 +18,7 @@ import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.lib.base.utils.TbcAESUtil;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 
+import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 import rx.Observable;
 import rx.Observer;
 
@@ -91,6 +92,7 @@ public class LoginPresenter
                 Observable.just(s),
                 (v, s1) -> s1)
         )
+        .compose(RxJavaUtil.applySchedulers())
         .subscribe(new Observer<String>() {
           @Override
           public void onCompleted() {
@@ -269,7 +271,7 @@ public class LoginPresenter
   }
 
   public void refreshValidateCode(String accessLoginId) {
-    Observable<String> observable = mModel.refreshValidateCode(accessLoginId);
+    Observable<ResponseModel<String>> observable = mModel.refreshValidateCode(accessLoginId);
     mSubscription[2] = observable.compose(RxJavaUtil.<String> applySchedulersAndHandleError())
         .subscribe(new Observer<String>() {
           @Override

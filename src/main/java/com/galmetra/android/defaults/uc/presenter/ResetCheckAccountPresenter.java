@@ -9,6 +9,7 @@ import com.galmetra.android.defaults.uc.view.ResetCheckAccountView;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.lib.base.utils.TbcAESUtil;
 
+import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 import rx.Observable;
 import rx.Observer;
 
@@ -55,7 +56,7 @@ public class ResetCheckAccountPresenter
     }
   }
   public void getVerifyCode(String corpCode, String loginName){
-    Observable<String> observable =  mModel.getVerifyCode(corpCode, loginName);
+    Observable<ResponseModel<String>> observable =  mModel.getVerifyCode(corpCode, loginName);
     mSubscription[0] = observable.compose(RxJavaUtil.<String> applySchedulersAndHandleError())
         .subscribe(new Observer<String>() {
           @Override

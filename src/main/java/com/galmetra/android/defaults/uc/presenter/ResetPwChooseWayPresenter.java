@@ -6,6 +6,7 @@ import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.uc.model.ResetPwChooseWayModel;
 import com.galmetra.android.defaults.uc.view.ResetPwChooseWayView;
 
+import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 import rx.Observable;
 import rx.Observer;
 
@@ -33,7 +34,7 @@ public class ResetPwChooseWayPresenter
    */
   public void sendEmail(String corpCode, String loginName, String loginAccessId) {
     mView.showProgress();
-    Observable<String> observable = mModel.sendEmail(corpCode, loginName,loginAccessId);
+    Observable<ResponseModel<String>> observable = mModel.sendEmail(corpCode, loginName,loginAccessId);
     mSubscription[0] = observable.compose(RxJavaUtil.<String> applySchedulersAndHandleError())
         .subscribe(new Observer<String>() {
           @Override
@@ -64,7 +65,7 @@ public class ResetPwChooseWayPresenter
    */
   public void getBindPhoneNum(String corpCode, String loginName) {
     mView.showProgress();
-    Observable<String> observable = mModel.getBindPhoneNum(corpCode, loginName);
+    Observable<ResponseModel<String>> observable = mModel.getBindPhoneNum(corpCode, loginName);
     mSubscription[1] = observable.compose(RxJavaUtil.<String> applySchedulersAndHandleError())
         .subscribe(new Observer<String>() {
           @Override
@@ -96,7 +97,7 @@ public class ResetPwChooseWayPresenter
    */
   public void checkAllowResetPwByPhone(String corpcode) {
     mView.showProgress();
-    Observable<Boolean> observable = mModel.checkAllowResetPwByPhone(corpcode);
+    Observable<ResponseModel<Boolean>> observable = mModel.checkAllowResetPwByPhone(corpcode);
     mSubscription[2] = observable.compose(RxJavaUtil.<Boolean> applySchedulersAndHandleError())
         .subscribe(new Observer<Boolean>() {
           @Override
@@ -127,7 +128,7 @@ public class ResetPwChooseWayPresenter
    * empty check, and no progress shown.
    */
   public void getVerifyCode(String corpCode, String loginName) {
-    Observable<String> observable =  mModel.getVerifyCode(corpCode, loginName);
+    Observable<ResponseModel<String>> observable =  mModel.getVerifyCode(corpCode, loginName);
       mSubscription[3] = observable.compose(RxJavaUtil.<String> applySchedulersAndHandleError())
           .subscribe(new Observer<String>() {
             @Override

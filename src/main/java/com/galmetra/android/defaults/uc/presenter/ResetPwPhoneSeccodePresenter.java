@@ -8,6 +8,7 @@ import com.galmetra.android.defaults.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.uc.model.ResetPwPhoneSeccodeModel;
 import com.galmetra.android.defaults.uc.view.ResetPwPhoneSeccodeView;
 
+import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 import rx.Observable;
 import rx.Observer;
 
@@ -32,7 +33,7 @@ public class ResetPwPhoneSeccodePresenter
    */
   public void sendSeccodeMessage(String corpcode, String loginName) {
     mView.showProgress();
-    Observable<Boolean> observable = mModel.sendSeccodeMessage(corpcode, loginName);
+    Observable<ResponseModel<Boolean>> observable = mModel.sendSeccodeMessage(corpcode, loginName);
     mSubscription[0] = observable.compose(RxJavaUtil.<Boolean> applySchedulersAndHandleError())
         .subscribe(new Observer<Boolean>() {
           @Override
@@ -66,7 +67,7 @@ public class ResetPwPhoneSeccodePresenter
    */
   public void checkSeccode(String corpCode, String loginName, String seccode) {
     mView.showProgress();
-    Observable<Boolean> observable = mModel.checkSeccode(corpCode, loginName, seccode);
+    Observable<ResponseModel<Boolean>> observable = mModel.checkSeccode(corpCode, loginName, seccode);
     mSubscription[1] = observable.compose(RxJavaUtil.<Boolean> applySchedulersAndHandleError())
         .subscribe(new Observer<Boolean>() {
           @Override

@@ -89,13 +89,13 @@ public class FirstModifyPwdActivity extends
 
     private void initEvent() {
         // Returning true for every action means the keyboard's own handling never runs for this
-        // field. Only DONE triggers a save.
+        // field. Only DONE triggers a save, under the same 8-character minimum as the button.
         pwdConfirm.setOnEditorActionListener(new TextView.OnEditorActionListener(){
 
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                     KeyEvent event) {
-                if (EditorInfo.IME_ACTION_DONE == actionId) {
+                if (EditorInfo.IME_ACTION_DONE == actionId && save.isEnabled()) {
                     FirstModifyPwdActivity.this.modifyPwd();
                 }
                 return true;

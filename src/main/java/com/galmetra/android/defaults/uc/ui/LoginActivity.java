@@ -209,6 +209,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
             }
 
         }
+        randomVerificationImg(intent.getStringExtra(VALIDATE_CODE_KEY));
         corpCode = "yth";
         //如果是订制客户端，则隐藏公司ID输入框以及相关图标
         if (StringUtils.isNotEmpty(corpCode)) {
@@ -584,7 +585,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
                     .build();
             CCResult result = cc.call();
             Class indexTabActivityClass = (Class) result.getDataItemWithNoKey();
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setClass(this, indexTabActivityClass);
             startActivity(intent);
         }

@@ -94,7 +94,7 @@ public class WelcomeActivity extends BaseAppCompatActivity implements WelcomeVie
           .call()
           .getDataItemWithNoKey();
       // setFlags replaces any flags already on the intent.
-      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       intent.setClass(this, tibClazz);
       startActivity(intent);
     }
