@@ -54,8 +54,9 @@ public abstract class BasePopupWindow {
         return LayoutInflater.from(context).inflate(layoutId, new FrameLayout(context), false);
     }
 
-    public Context getContext() {
-        return context;
+    /** The activity the popup shows over. */
+    public Activity getContext() {
+        return activity();
     }
 
     public View getContentView() {
