@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package com.galmetra.lib.base
 
 import android.app.Activity
