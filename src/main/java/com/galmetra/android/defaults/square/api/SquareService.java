@@ -21,4 +21,9 @@ public interface SquareService {
     Observable<ResponseModel<List<MobileApp>>> listMobileAppByConditionNew(@Field("showWhere") String showWhere,
                                                                            @Field("platform") String platform,
                                                                            @Field("cloudVersion") String cloudVersion);
+
+    /** The single-sign-on address of a light app, issued for the logged-in user. */
+    @FormUrlEncoded
+    @POST("mobile/square/singleSignUrl.do")
+    Observable<ResponseModel<String>> singleSignUrl(@Field("appId") String appId);
 }
