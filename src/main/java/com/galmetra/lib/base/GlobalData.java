@@ -44,6 +44,11 @@ public class GlobalData {
         TbcSPUtils.getSP().put("CURRENTUSER", GsonUtils.toJson(user));
     }
 
+    public boolean isAdminRole() {
+        UserInfoBean user = getUserInfo();
+        return user != null && user.getAdminRole();
+    }
+
     public synchronized AppBaseInfoBean getAppBaseInfo() {
         if (appBaseInfo == null) {
             appBaseInfo = GsonUtils.fromJson(TbcSPUtils.getSP().getString("APP_BASE_INFO", null), AppBaseInfoBean.class);
@@ -54,6 +59,12 @@ public class GlobalData {
     public synchronized void saveAppBaseInfo(AppBaseInfoBean info) {
         appBaseInfo = info;
         TbcSPUtils.getSP().put("APP_BASE_INFO", GsonUtils.toJson(info));
+    }
+
+    /** The name of the company's credits, 积分 unless the base info names them. */
+    public String getCredit() {
+        AppBaseInfoBean info = getAppBaseInfo();
+        return info == null || info.getCreditName() == null ? "积分" : info.getCreditName();
     }
 
     public synchronized CloudSettingBean getCloudSetting() {

@@ -7,5 +7,13 @@ class AppBaseInfoBean(
     var loginCheckType: Int = 0,
     var h5Protocol: String? = null,
     /** Names of the FunctionName features released to the company. */
-    var releaseFunctions: List<String>? = null
-)
+    var releaseFunctions: List<String>? = null,
+    /** Modules whose pages may not be recorded or captured (admins excepted). */
+    var snapshotForbidMap: SnapshotForbidMapBean? = null,
+    /** Name of the company's credits (积分), as in "积分商城". */
+    var creditName: String? = null
+) {
+    class SnapshotForbidMapBean(
+        var km_user: Boolean = false
+    )
+}

@@ -13,5 +13,7 @@ class UserInfoBean(
     var frameUrl: String? = null,
     var ext1: String? = null,
     var ext2: String? = null,
-    var lastLoginTime: Long = 0
+    var lastLoginTime: Long = 0,
+    /** Whether the user administers the company. */
+    var adminRole: Boolean = false
 )

@@ -20,4 +20,32 @@ object WebUrlUtils {
 
     fun getPrivacyPolicyURL(appName: String): String =
         "${UrlConstant.WEB_BASE_URL}/h5/privacy-policy.html".appendURLDefaultParam(mapOf("appName" to appName))
+
+    /** 权威中心, the authority centre. */
+    fun getAuthCenterURL(): String = appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/auth-center.html")
+
+    /** 作业中心, the work centre. */
+    fun getWorkCenterURL(): String = appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/work-center.html")
+
+    /** 时光易培. */
+    fun getMixH5Url(): String = appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/mix-h5.html")
+
+    /** 打卡学习, learning check-in. */
+    fun getLearnClockUrl(): String = appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/learn-clock.html")
+
+    /** 职业生涯, the career page. */
+    fun getCareerURL(): String = appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/career.html")
+
+    /** 人岗画像, the people-and-post portrait. */
+    fun getPeopleIcon(): String = appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/people-icon.html")
+
+    /** 调查中心, the survey list. */
+    fun getSurveyURL(): String = appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/survey.html")
+
+    /** One survey. */
+    fun getSurveyDetailURL(id: String): String =
+        appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/survey-detail.html").appendURLDefaultParam(mapOf("surveyId" to id))
+
+    /** 问答, the new QA pages. */
+    fun getQAUrl(): String = appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/qa.html")
 }

@@ -106,7 +106,7 @@ public class MobileAppUtil {
             EimUtil.navigateToChatListActivity(activity);
             return;
         } else if ("tam_activity_manage".equalsIgnoreCase(appCode)) {//活动
-            intent.setClass(activity, TamMainFragment.class);
+            intent.setClass(activity, com.galmetra.android.defaults.tam.ui.TamMainActivity.class);
         } else if ("els_course_center".equalsIgnoreCase(appCode)) {//微课
             intent.setClass(activity, TmcMainActivity.class);
         } else if ("els_study_subject".equalsIgnoreCase(appCode)
@@ -783,7 +783,7 @@ public class MobileAppUtil {
             sb.append(MainApplication.getCorpCode());
         }else if("im_information_center".equals(appCode)) {
             //消息中心
-            sb.append("myMsg");
+            sb.append("/index.do#/myMsg");
         }else if("els_my_road_map".equals(appCode)) {
             //学习地图
             sb.append("/elsMap/difStage.do").append("?");
@@ -805,7 +805,7 @@ public class MobileAppUtil {
             sb.append(id);
         }else if("cmsinner_user".equals(appCode)) {
             //我的资讯
-            sb.append("myNews");
+            sb.append("/index.do#/myNews");
         }else if("af_my_approveflow".equals(appCode)) {
             //审核中心
             sb.append("/index.do#/myAf/");
@@ -816,10 +816,10 @@ public class MobileAppUtil {
             sb.append(id);
         }else if("is_store_user".equals(appCode)) {
             //兑换商城
-            sb.append("myIsStore");
+            sb.append("/index.do#/myIsStore");
         }else if("wb_user".equals(appCode)) {
             //微博
-            sb.append("myWb");
+            sb.append("/index.do#/myWb");
         }else if("up_my_course".equals(appCode)) {
             //新我的课程
             sb.append("/index.do?");
@@ -839,17 +839,17 @@ public class MobileAppUtil {
             sb.append(id);
         }else if("ems_race_manage".equals(appCode)) {
             //竞赛
-            sb.append("mySubject");
+            sb.append("/index.do#/mySubject");
         }else if("tms_my_tms".equals(appCode)) {
             //我的面授
-            sb.append("myTms");
+            sb.append("/index.do#/myTms");
         } else if("erm_my_erm".equals(appCode)){
             //报名中心
-            sb.append("myErm");
+            sb.append("/index.do#/myErm");
         } else if("is_neigou_user".equals(appCode)){
             //内购商城
-            sb.append(MeUtil.appendLanguageCookie());
-            sb.append("/is/html/neigou/neigou.user.do");
+            sb.setLength(0);
+            sb.append(getModelLink(appCode));
         }
         return sb.toString();
     }

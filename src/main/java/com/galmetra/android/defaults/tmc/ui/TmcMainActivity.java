@@ -1,0 +1,18 @@
+package com.galmetra.android.defaults.tmc.ui;
+
+import android.os.Bundle;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
+
+/**
+ * 微课, the micro-course centre: the first commit holds no more of this screen than its title.
+ */
+public class TmcMainActivity extends BaseAppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.home_task_micro);
+    }
+}

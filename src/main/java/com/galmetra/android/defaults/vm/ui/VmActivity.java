@@ -1,0 +1,18 @@
+package com.galmetra.android.defaults.vm.ui;
+
+import android.os.Bundle;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
+
+/**
+ * 视频直播, video live: the first commit holds no more of this screen than its title.
+ */
+public class VmActivity extends BaseAppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.vm_main_title);
+    }
+}
