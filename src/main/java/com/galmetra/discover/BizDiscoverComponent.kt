@@ -64,6 +64,7 @@ class BizDiscoverComponent:IComponent {
      */
     private fun intent2AppSquareActivity(cc: CC, mCCContext: Context) {
         if (CCUtils.checkContextInstanceOfActivity(cc)) return
+        mCCContext.startActivity(android.content.Intent(mCCContext, com.galmetra.discover.ui.AppSquareActivity::class.java))
         CC.sendCCResult(cc.callId, CCResult.success())
     }
 
@@ -74,6 +75,7 @@ class BizDiscoverComponent:IComponent {
 
         if (CCUtils.checkContextInstanceOfActivity(cc)) return
 
+        mCCContext.startActivity(android.content.Intent(mCCContext, com.galmetra.discover.ui.AppSquareActivity::class.java))
         CC.sendCCResult(cc.callId, CCResult.success())
     }
 

@@ -32,7 +32,7 @@ class AppSquareAdapter :
                 .setParamWithNoKey(item.appCode)
                 .build()
                 .call()
-                .dataItemWithNoKey as Int
+                .getDataItemWithNoKey<Int>()
         val iv = holder.itemView.findViewById<ImageView>(R.id.ivDiscoverAppSquareIcon)
         ImageLoaderUtils.loadImage(context, iv, item.appIcon, appDefaultIcon)
 
@@ -42,7 +42,7 @@ class AppSquareAdapter :
                 .setParams(mapOf("appName" to (item.appName), "appCode" to (item.appCode)))
                 .build()
                 .call()
-                .dataItemWithNoKey as String
+                .getDataItemWithNoKey<String>()
 
         // These four codes always show the provider's name, even when it is empty. Other codes
         // fall back to the trimmed server name when the provider returns an empty one.

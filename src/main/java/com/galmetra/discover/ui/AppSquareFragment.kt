@@ -12,6 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.galmetra.discover.R
 import com.galmetra.discover.mvp.contract.AppSquareContract
 import com.galmetra.discover.mvp.presenter.AppSquarePresenter
+import com.galmetra.lib.base.GlobalData
 import com.galmetra.lib.base.base.BaseMvpFragment
 
 /**
@@ -40,7 +41,7 @@ class AppSquareFragment : BaseMvpFragment<AppSquarePresenter>(), AppSquareContra
                                 "appCode" to appSquareAdapter.data[position].appCode))
                         .build()
                         .call()
-                        .dataItemWithNoKey as String
+                        .getDataItemWithNoKey<String>()
 
                 CC.obtainBuilder("biz_discover_provide")
                         .setActionName("discover_request_open_app")
@@ -69,6 +70,10 @@ class AppSquareFragment : BaseMvpFragment<AppSquarePresenter>(), AppSquareContra
         mPresenter.getListMobileAppByConditionNew("ALL",
                 "android",
                 AppUtils.getAppVersionName())
+    }
+
+    override fun getListMobileAppByConditionNewResult() {
+        appSquareAdapter.setNewInstance(GlobalData.getInstance().allMobileAppList)
     }
 
 }

@@ -24,6 +24,7 @@ class AppSquarePresenter : BasePresenter<AppSquareContract.View>(), AppSquareCon
                             .setActionName("discover_request_savematerialinfo_and_mobileapp")
                             .setContext((mRootView as AppSquareFragment).context)
                             .setParamWithNoKey(GsonUtils.toJson(it)).build().call()
+                    mRootView?.getListMobileAppByConditionNewResult()
                 },
                 { e ->
                     mRootView?.showToast(ExceptionHandle.handleMessage(e))
