@@ -32,6 +32,7 @@ public class LearningServer {
     public LearningServer() {
         new UcRoutes(data).register(this);
         new SquareRoutes(data).register(this);
+        new SquareAppRoutes(data).register(this);
     }
 
     public ServerData data() {
