@@ -10,6 +10,10 @@ public class ResourcesUtils {
         return Utils.getApp().getString(resId);
     }
 
+    public static String getString(int resId, Object... formatArgs) {
+        return Utils.getApp().getString(resId, formatArgs);
+    }
+
     public static int getColor(int resId) {
         return ContextCompat.getColor(Utils.getApp(), resId);
     }

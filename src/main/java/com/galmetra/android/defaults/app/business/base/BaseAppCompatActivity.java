@@ -32,6 +32,11 @@ public class BaseAppCompatActivity extends SupportActivity {
     protected void setStatusBar() {
     }
 
+    /** Makes the view with this id close the screen. */
+    protected void initFinishBtn(int id) {
+        findViewById(id).setOnClickListener(v -> finish());
+    }
+
     public void showToast(String msg) {
         ActivityUtils.showShortToast(this, msg);
     }
