@@ -220,6 +220,12 @@ public class ExamExerResultActivity extends BaseMVPActivity<ExamExerResultPresen
         mExamExerResultRightTv.setText(ResourcesUtils.getString(R.string.exam_result_right, rightList.size()));
 
         // 7.错题或者正确题为空，则隐藏
+        // Shown first, so a later draw brings back a section an earlier draw hid.
+        mExamExerResultWrongRl.setVisibility(View.VISIBLE);
+        mExamExerResultWrongLl.setVisibility(View.VISIBLE);
+        mExamExerResultWrongLine.setVisibility(View.VISIBLE);
+        mExamExerResultRightRl.setVisibility(View.VISIBLE);
+        mExamExerResultRightTv.setVisibility(View.VISIBLE);
         // 如果全对
         if (wrongList.isEmpty()) {
             mExamExerResultWrongRl.setVisibility(View.GONE);
@@ -283,6 +289,7 @@ public class ExamExerResultActivity extends BaseMVPActivity<ExamExerResultPresen
      */
     @Override
     public void showExamPagerBean(ExamPagerBean examPagerBean) {
+        if (examPagerBean.getExerciseVO() == null) return;
         mExamPagerBean = examPagerBean;
         changeUI();
     }

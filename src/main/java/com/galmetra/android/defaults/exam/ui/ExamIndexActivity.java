@@ -219,7 +219,7 @@ public class ExamIndexActivity extends BaseMVPActivity<ExamIndexPresenter> imple
     mExamIndexRL.setLayoutManager(new LinearLayoutManager(this));
     mExamIndexRL.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(1), this));
     mExamIndexAdapter.setEmptyView(R.layout.exam_empty_view);
-    mExerIndexAdapter.setEmptyView(R.layout.exam_empty_view);
+    mExerIndexAdapter.setEmptyView(getLayoutInflater().inflate(R.layout.exam_empty_view, mExamIndexRL, false));
 
 
     // Indexes mExamInfoNewList directly. That list is only cleared and refilled, never reassigned,
