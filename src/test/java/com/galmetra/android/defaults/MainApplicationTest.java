@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
 import com.galmetra.lib.base.GlobalData;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.lib.base.GlobalData;
@@ -71,7 +71,7 @@ public abstract class ServerTestBase {
 
     /** The next activity the app started, waiting for it. */
     protected static Intent waitForStartedActivity() {
-        ShadowApplication app = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = app.getNextStartedActivity()) != null);
         return next[0];

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
@@ -32,7 +32,7 @@ public class StartApp extends ServerTestBase {
     @Test
     public void start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(ApplicationProvider.getApplicationContext(), WelcomeActivity.class);
+                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         for (String extra : new String[]{"corpCode", "loginName", "passWord"}) {
             String value = System.getProperty("app." + extra);
             if (value != null) launch.putExtra(extra, value);
@@ -43,7 +43,7 @@ public class StartApp extends ServerTestBase {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             waitUntil(() -> true);
-            next = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Thread.sleep(100);
                 continue;

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.ServerTestBase;
@@ -26,7 +26,7 @@ public class FirstModifyPwdActivityTest extends ServerTestBase {
 
     @Test
     public void newPasswordIsSavedOnTheServerAndThenLogsIn() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FirstModifyPwdActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstModifyPwdActivity.class)
                 .putExtra("fmp_crop_code", "yth").putExtra("fmp_login_name", "lisi").putExtra("fmp_password", "Init1234");
         FirstModifyPwdActivity activity = Robolectric.buildActivity(FirstModifyPwdActivity.class, intent).setup().get();
         EditText pwdNew = activity.findViewById(R.id.first_modify_pwd_new_deit);

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.galmetra.android.defaults.ServerTestBase;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 public class WelcomeActivityTest extends ServerTestBase {
 
     private Intent startWelcome(String corpCode, String loginName, String passWord) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WelcomeActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
                 .putExtra("corpCode", corpCode).putExtra("loginName", loginName).putExtra("passWord", passWord);
         Robolectric.buildActivity(WelcomeActivity.class, intent).setup();
         return waitForStartedActivity();
@@ -72,7 +72,7 @@ public class WelcomeActivityTest extends ServerTestBase {
     @Test
     public void ssoStartLogsInBySign() {
         Uri uri = Uri.parse(SSOUtil.getSSOUri("sample_account_2", "ythdz", "zhangsan"));
-        Intent intent = new Intent("sso").setClass(ApplicationProvider.getApplicationContext(), WelcomeActivity.class)
+        Intent intent = new Intent("sso").setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
                 .putExtra("corpCode", uri.getQueryParameter("corpCode"))
                 .putExtra("loginName", uri.getQueryParameter("loginName"))
                 .putExtra("sign", uri.getQueryParameter("sign"))
