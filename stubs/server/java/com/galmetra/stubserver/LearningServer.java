@@ -33,6 +33,7 @@ public class LearningServer {
         new UcRoutes(data).register(this);
         new SquareRoutes(data).register(this);
         new SquareAppRoutes(data).register(this);
+        new ExamRoutes(data).register(this);
     }
 
     public ServerData data() {

@@ -58,6 +58,7 @@ public class MainApplicationTest extends ServerTestBase {
             ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 
             login.pause().stop();
+            waitUntil(() -> ShadowToast.getLatestToast() != null);
             assertEquals("移动学习已进入后台运行", ShadowToast.getTextOfLatestToast());
             clock.advanceTimeBy(30, TimeUnit.SECONDS);
             login.restart();

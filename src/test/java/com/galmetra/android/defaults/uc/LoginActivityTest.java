@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -28,7 +27,9 @@ import com.galmetra.lib.base.utils.TbcSPUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -61,7 +62,7 @@ public class LoginActivityTest extends ServerTestBase {
 
     /** A view shown in a popup window over the activity. */
     private View popupView(int id) {
-        for (View root : shadowOf((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getViews()) {
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
             View view = root.findViewById(id);
             if (view != null && view.isShown()) return view;
         }
