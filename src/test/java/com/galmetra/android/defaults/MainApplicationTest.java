@@ -39,7 +39,7 @@ public class MainApplicationTest extends ServerTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要退出应用吗？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(activity.isFinishing());
+        waitUntil(activity::isFinishing);
     }
 
     @Test
@@ -52,14 +52,15 @@ public class MainApplicationTest extends ServerTestBase {
             count.setAccessible(true);
             count.set(getLifecycleImpl(), 0);
             TbcSPUtils.getSP().put("agreed_privacy_policy", true);
+            ShadowToast.reset();
             AppBaseInfoBean info = new AppBaseInfoBean();
             info.setLoginCheckType(2);
             GlobalData.getInstance().saveAppBaseInfo(info);
             ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 
             login.pause().stop();
-            waitUntil(() -> ShadowToast.getLatestToast() != null);
-            assertEquals("移动学习已进入后台运行", ShadowToast.getTextOfLatestToast());
+            waitUntil(() -> ShadowToast.shownToastCount() > 0);
+            assertEquals("移动学习已进入后台运行", latestToastText());
             clock.advanceTimeBy(30, TimeUnit.SECONDS);
             login.restart();
             assertNull(shadowOf(login.get()).getNextStartedActivity());

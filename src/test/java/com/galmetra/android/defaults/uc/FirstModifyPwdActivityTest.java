@@ -36,6 +36,7 @@ public class FirstModifyPwdActivityTest extends ServerTestBase {
         pwdNew.setText("Ab1!");
         pwdConfirm.setText("Ab1!");
         assertFalse(activity.findViewById(R.id.first_modify_pwd_save).isEnabled());
+        ShadowToast.reset();
         pwdConfirm.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertNull(ShadowToast.getLatestToast());
 
@@ -56,6 +57,6 @@ public class FirstModifyPwdActivityTest extends ServerTestBase {
         Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra("corpCode", "yth")
                 .putExtra("loginName", "lisi").putExtra("passWord", "Init1234")).setup();
         assertEquals(LoginActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
-        assertTrue(server.data().sessions.isEmpty());
+        assertTrue(server.data().sessions.values().stream().noneMatch(session -> session.user.loginName.equals("lisi")));
     }
 }

@@ -57,7 +57,7 @@ public class LoginActivityTest extends ServerTestBase {
 
     private static String waitForToast() {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return latestToastText();
     }
 
     /** A view shown in a popup window over the activity. */
@@ -124,7 +124,7 @@ public class LoginActivityTest extends ServerTestBase {
         assertEquals("密码与上次登录的密码不一致", waitForToast());
         login("zhangsan", "Passw0rd!");
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = waitForStartedActivity();
         assertEquals(DmIndexActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("login_method_offline", next.getStringExtra("login_method"));
     }
