@@ -151,6 +151,12 @@ public class CC {
         return (T) params.get(key);
     }
 
+    /** The param under key, or defaultValue when there is none. */
+    public <T> T getParamItem(String key, T defaultValue) {
+        T value = getParamItem(key);
+        return value == null ? defaultValue : value;
+    }
+
     public <T> T getParamItemWithNoKey() {
         return getParamItem(CCResult.KEY_NO_KEY);
     }

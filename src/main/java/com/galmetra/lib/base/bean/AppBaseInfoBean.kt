@@ -14,6 +14,7 @@ class AppBaseInfoBean(
     var creditName: String? = null
 ) {
     class SnapshotForbidMapBean(
-        var km_user: Boolean = false
+        var km_user: Boolean = false,
+        var my_course: Boolean = false
     )
 }

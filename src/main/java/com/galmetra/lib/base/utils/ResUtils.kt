@@ -2,6 +2,7 @@ package com.galmetra.lib.base.utils
 
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.Utils
@@ -12,6 +13,9 @@ object ResUtils {
     fun getString(@StringRes id: Int, vararg args: Any?): String = Utils.getApp().getString(id, *args)
 
     fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(Utils.getApp(), id)
+
+    /** A dimension in pixels. */
+    fun getDimension(@DimenRes id: Int): Float = Utils.getApp().resources.getDimension(id)
 
     /** A drawable or a colour resource as a Drawable. */
     fun getDrawable(id: Int): Drawable? = ContextCompat.getDrawable(Utils.getApp(), id)
