@@ -259,9 +259,9 @@ open class TbcWebActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // 该页面退出时清除 X5 WebView 缓存
-        if (webUrl.contains("https://learning.example/wx/tpf/toThirdSso.do?resourceType=jdread")) {
+        if (webUrl.contains("https://portal.example/wx/tpf/toThirdSso.do?resourceType=jdread")) {
             QbSdk.clearAllWebViewCache(this, true)
         }
-        doDestroy(bridgeWebView)
+        bridgeWebView.doDestroy()
     }
 }

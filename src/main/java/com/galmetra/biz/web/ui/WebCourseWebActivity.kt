@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.updateLayoutParams
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ImmersionBar.getStatusBarHeight
 import com.galmetra.biz.web.R
 import com.galmetra.lib.base.GlobalData
 import com.galmetra.lib.base.bean.EventFinishCourseAct
@@ -38,7 +38,7 @@ class WebCourseWebActivity : TbcWebActivity() {
     override fun onBeforeSuperCreate() {
         // Only a non-admin whose snapshot map has my_course set to true gets FLAG_SECURE. A null
         // map or any other value allows screen capture.
-        if (GlobalData.instance.isAdminRole || GlobalData.instance.appBaseInfo.snapshotForbidMap?.my_course != true) {
+        if (GlobalData.getInstance().isAdminRole || GlobalData.getInstance().appBaseInfo.snapshotForbidMap?.my_course != true) {
             //允许录屏，移除录屏保护
             this.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } else {
@@ -80,7 +80,7 @@ class WebCourseWebActivity : TbcWebActivity() {
         /* 开启间隔防作弊 */
         PreventCheatIntervalUtil.getUtil().startPreventCheatCountdown(
             mContext,
-            { },
+            { true },
             { }
         ) {
             // EventFinishCourseAct is posted before this screen finishes when the countdown ends.
@@ -152,7 +152,7 @@ class WebCourseWebActivity : TbcWebActivity() {
             immersionBar.hideBar(BarHide.FLAG_SHOW_BAR)
         }
         findViewById<ConstraintLayout>(R.id.toolbar).setPaddingAround(
-            top = findViewById<ConstraintLayout>(R.id.toolbar).paddingTop + barHeight
+            topPadding = findViewById<ConstraintLayout>(R.id.toolbar).paddingTop + barHeight
         )
         findViewById<ConstraintLayout>(R.id.toolbar).updateLayoutParams {
             height += barHeight
