@@ -1,5 +1,6 @@
 package com.galmetra.lib.base.utils
 
+import android.graphics.drawable.Drawable
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
@@ -11,4 +12,7 @@ object ResUtils {
     fun getString(@StringRes id: Int, vararg args: Any?): String = Utils.getApp().getString(id, *args)
 
     fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(Utils.getApp(), id)
+
+    /** A drawable or a colour resource as a Drawable. */
+    fun getDrawable(id: Int): Drawable? = ContextCompat.getDrawable(Utils.getApp(), id)
 }
