@@ -4,7 +4,9 @@ package com.galmetra.lib.base.bean
  * The cloud setting of the user's company, loaded after login.
  */
 class CloudSettingBean(
-    var settingId: String? = null
+    var settingId: String? = null,
+    /** The promotions shown in the task tab's banner. */
+    var popularizeList: List<PopularizeBean>? = null
 ) {
     /** A promotion, such as the start-up ad: its picture is imagePath + "/" + subFileName2. */
     class PopularizeBean(
