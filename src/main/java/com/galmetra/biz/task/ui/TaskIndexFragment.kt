@@ -296,7 +296,7 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
 
             this.setEmptyView(emptyView)
             // Keeps the header (entries, headlines) visible while the empty view shows.
-            this.setHeaderWithEmptyEnable(true)
+            this.headerWithEmptyEnable = true
 
             // 模块更多
 
@@ -425,6 +425,10 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshTaskIndexLayout).finishRefresh()
         headerView.findViewById<TextSwitcherView>(R.id.tsvTaskIndexHeadlineNews).setTextData(ArrayList<String>().apply { headlineNewsList.forEach { this.add(it.title) } })
         headerView.findViewById<TextSwitcherView>(R.id.tsvTaskIndexHeadlineNews).startSwitcher()
+    }
+
+    override fun getAllTaskFailed(e: Exception) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshTaskIndexLayout).finishRefresh()
     }
 
     override fun getUnCompleteCountMapResult(unCompleteCountMapBean: UnCompleteCountMapBean) {

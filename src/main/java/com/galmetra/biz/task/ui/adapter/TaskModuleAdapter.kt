@@ -168,7 +168,7 @@ class TaskModuleAdapter : BaseQuickAdapter<TaskModuleBean, BaseViewHolder>(R.lay
         // The diff is computed on the calling thread, and its cost grows with the number of
         // modules.
         val diffResult = DiffUtil.calculateDiff(diffUtilCallback)
-        setDiffNewData(diffResult, newData)
+        setDiffNewData(diffResult, newData.toMutableList())
     }
 
     /**
@@ -272,7 +272,7 @@ class TaskModuleAdapter : BaseQuickAdapter<TaskModuleBean, BaseViewHolder>(R.lay
             }
             // Gray uses exact, case-sensitive matches on PASS, END and JUDGING, while the label
             // above ignores case and also accepts the camel-case aliases.
-            val isGray = state == "PASS" || state == "END" || state == "JUDGING"
+            val isGray = "PASS".equals(state, true) || "END".equals(state, true) || "noAttend".equals(state, true) || "JUDGING".equals(state, true)
             setTextAndColor(isGray, tvName, tvState)
         }
 
@@ -400,7 +400,7 @@ class TaskModuleAdapter : BaseQuickAdapter<TaskModuleBean, BaseViewHolder>(R.lay
                             if (item.terminal!!.contains("ANDROID")) {
                                 tvTaskCourseTip.visibility = View.GONE
                             } else {
-                                tvTaskCourseTip.isGone
+                                tvTaskCourseTip.visibility = View.VISIBLE
                             }
                         }
 

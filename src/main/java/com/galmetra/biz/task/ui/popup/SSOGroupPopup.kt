@@ -71,7 +71,7 @@ class SSOGroupPopup(context: Context, val data: List<SSODataBean>, private val c
         super.dismiss()
     }
 
-    private class GroupListAdapter(data: List<SSODataBean>) : BaseQuickAdapter<SSODataBean, BaseViewHolder>(R.layout.biz_task_sso_popup_item, data) {
+    private class GroupListAdapter(data: List<SSODataBean>) : BaseQuickAdapter<SSODataBean, BaseViewHolder>(R.layout.biz_task_sso_popup_item, data.toMutableList()) {
         override fun convert(holder: BaseViewHolder, item: SSODataBean) {
             // Highlights the group whose corpCode matches the logged-in user. With no userInfo
             // nothing matches and every row is gray. Both branches set a color because recycled

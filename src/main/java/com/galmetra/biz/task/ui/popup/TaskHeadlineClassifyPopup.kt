@@ -72,7 +72,7 @@ class TaskHeadlineClassifyPopup(context: Context) : BasePopupWindow(context) {
     override fun onCreateContentView(): View =
             createPopupById(R.layout.biz_task_headline_classify_popup_layout)
 
-    private class ClassifyAdapter(data: List<HeadlineChannel>) : BaseQuickAdapter<HeadlineChannel, BaseViewHolder>(R.layout.biz_task_headline_classify_popup_item_layout, data) {
+    private class ClassifyAdapter(data: MutableList<HeadlineChannel>) : BaseQuickAdapter<HeadlineChannel, BaseViewHolder>(R.layout.biz_task_headline_classify_popup_item_layout, data) {
         override fun convert(holder: BaseViewHolder, item: HeadlineChannel) {
             holder.itemView.findViewById<TextView>(R.id.tvTaskHeadlineClassifyItemName).text = item.channelName
         }
