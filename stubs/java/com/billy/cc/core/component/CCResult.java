@@ -77,6 +77,12 @@ public class CCResult {
         return getDataItem(KEY_NO_KEY);
     }
 
+    /** The value without a key, or defaultValue when there is none. */
+    public <T> T getDataItemWithNoKey(T defaultValue) {
+        T value = getDataItem(KEY_NO_KEY);
+        return value == null ? defaultValue : value;
+    }
+
     @Override
     public String toString() {
         return "CCResult{code=" + code + ", errorMessage=" + errorMessage + ", data=" + data + "}";

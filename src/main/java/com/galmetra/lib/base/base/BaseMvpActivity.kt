@@ -42,6 +42,21 @@ abstract class BaseMvpActivity<P : IPresenter<*>> : SupportActivity(), IBaseView
         super.onDestroy()
     }
 
+    /** The title in the action bar (a theme with one, e.g. AppTheme.Titled). */
+    fun setActTitle(title: String) {
+        setTitle(title)
+    }
+
+    /** Shows the action bar's back arrow; it goes through onBackPressedSupport like the back key. */
+    fun setLeftViewShowAndListener() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressedSupport()
+        return true
+    }
+
     override fun showToast(msg: String) {
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show()
     }

@@ -6,7 +6,11 @@ package com.galmetra.lib.base.bean
 class CloudSettingBean(
     var settingId: String? = null,
     /** The promotions shown in the task tab's banner. */
-    var popularizeList: List<PopularizeBean>? = null
+    var popularizeList: List<PopularizeBean>? = null,
+    /** Whether the daily sign-in is on. */
+    var sign: Boolean = false,
+    /** Whether the user's credit level is shown. */
+    var enableCreditLevel: Boolean? = null
 ) {
     /** A promotion, such as the start-up ad: its picture is imagePath + "/" + subFileName2. */
     class PopularizeBean(

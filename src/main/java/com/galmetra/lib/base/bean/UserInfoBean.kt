@@ -6,6 +6,8 @@ package com.galmetra.lib.base.bean
 class UserInfoBean(
     var userId: String? = null,
     var userName: String? = null,
+    /** The user's department, as the mine tab shows it. */
+    var organizeName: String? = null,
     var loginName: String? = null,
     var password: String? = null,
     var corpCode: String? = null,

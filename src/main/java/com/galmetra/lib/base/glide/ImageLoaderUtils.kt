@@ -50,4 +50,9 @@ object ImageLoaderUtils {
     fun loadImage(context: Context, imageView: ImageView, url: String?, placeholder: Int, error: Int = placeholder) {
         Glide.with(context).load(url).placeholder(placeholder).error(error).into(imageView)
     }
+
+    /** The picture cut to a circle. */
+    fun loadImageCircle(context: Context, imageView: ImageView, url: String?, placeholder: Int) {
+        Glide.with(context).load(url).circleCrop().placeholder(placeholder).error(placeholder).into(imageView)
+    }
 }

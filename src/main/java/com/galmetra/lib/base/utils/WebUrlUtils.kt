@@ -46,6 +46,12 @@ object WebUrlUtils {
     fun getSurveyDetailURL(id: String): String =
         appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/survey-detail.html").appendURLDefaultParam(mapOf("surveyId" to id))
 
+    /** 学习档案, the learning files. */
+    fun getLearningFileURL(): String = appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/learning-file.html")
+
+    /** 我的证书, the certificates. */
+    fun getCertificationURL(): String = appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/certification.html")
+
     /** 问答, the new QA pages. */
     fun getQAUrl(): String = appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/qa.html")
 }

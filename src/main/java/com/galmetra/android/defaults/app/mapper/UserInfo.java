@@ -6,6 +6,8 @@ package com.galmetra.android.defaults.app.mapper;
 public class UserInfo {
     private String userId;
     private String userName;
+    /** Only carried through the JSON round trips with UserInfoBean. */
+    private String organizeName;
     private String loginName;
     private String password;
     private String corpCode;
