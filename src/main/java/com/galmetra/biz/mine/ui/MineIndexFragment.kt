@@ -20,7 +20,7 @@ import com.galmetra.biz.mine.mvp.model.bean.UserStatisticsBean
 import com.galmetra.biz.mine.mvp.presenter.MineIndexPresenter
 import com.galmetra.biz.mine.ui.popup.MineGroupPopup
 import com.galmetra.biz.mine.ui.popup.MineSignInPopup
-import com.galmetra.biz.mine.utils.SSOUtil
+import com.galmetra.lib.base.utils.SSOUtil
 import com.galmetra.lib.base.GlobalData
 import com.galmetra.lib.base.base.BaseMvpFragment
 import com.galmetra.lib.base.bean.UserInfoBean
@@ -183,7 +183,7 @@ class MineIndexFragment : BaseMvpFragment<MineIndexPresenter>(), MineIndexContra
 
         val authCenterEnable =
             FunctionReleaseUtils.isReleaseFunction(FunctionName.AUTH_CENTER)
-        llMineIndexAuthCenter.visibility = View.GONE
+        llMineIndexAuthCenter.visibility = if (authCenterEnable) View.VISIBLE else View.GONE
         if (authCenterEnable) {
             llMineIndexAuthCenter.setOnClickListener {
                 mContext.intent2TbcWeb(
@@ -195,7 +195,7 @@ class MineIndexFragment : BaseMvpFragment<MineIndexPresenter>(), MineIndexContra
 
         val workCenterEnable =
             FunctionReleaseUtils.isReleaseFunction(FunctionName.WORK_CENTER)
-        llMineIndexWorkCenter.visibility = View.GONE
+        llMineIndexWorkCenter.visibility = if (workCenterEnable) View.VISIBLE else View.GONE
         if (workCenterEnable) {
             llMineIndexWorkCenter.setOnClickListener {
                 mContext.intent2TbcWeb(
