@@ -35,6 +35,7 @@ public class LearningServer {
         new SquareAppRoutes(data).register(this);
         new ExamRoutes(data).register(this);
         new TaskRoutes(data).register(this);
+        new MineRoutes(data).register(this);
     }
 
     public ServerData data() {
