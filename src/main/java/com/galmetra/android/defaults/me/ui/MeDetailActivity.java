@@ -12,7 +12,7 @@ import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
  */
 public class MeDetailActivity extends BaseAppCompatActivity {
 
-    public static final int REQUEST_CHOOSE_FACE_FRAME = 1;
+    private static final int REQUEST_CHOOSE_FACE_FRAME = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
