@@ -67,6 +67,12 @@ public class GlobalData {
         return info == null || info.getCreditName() == null ? "积分" : info.getCreditName();
     }
 
+    /** The name of the company's coins, TBC币 unless the base info names them. */
+    public String getCoinName() {
+        AppBaseInfoBean info = getAppBaseInfo();
+        return info == null || info.getCoinName() == null ? "TBC币" : info.getCoinName();
+    }
+
     public synchronized CloudSettingBean getCloudSetting() {
         if (cloudSetting == null) {
             cloudSetting = GsonUtils.fromJson(TbcSPUtils.getSP().getString("CLOUD_SETTING", null), CloudSettingBean.class);

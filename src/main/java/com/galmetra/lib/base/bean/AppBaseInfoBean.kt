@@ -11,7 +11,9 @@ class AppBaseInfoBean(
     /** Modules whose pages may not be recorded or captured (admins excepted). */
     var snapshotForbidMap: SnapshotForbidMapBean? = null,
     /** Name of the company's credits (积分), as in "积分商城". */
-    var creditName: String? = null
+    var creditName: String? = null,
+    /** Name of the company's coins (TBC币), with which users reward each other. */
+    var coinName: String? = null
 ) {
     class SnapshotForbidMapBean(
         var km_user: Boolean = false,
