@@ -36,6 +36,7 @@ public class LearningServer {
         new ExamRoutes(data).register(this);
         new TaskRoutes(data).register(this);
         new MineRoutes(data).register(this);
+        new LiveRoutes(data).register(this);
     }
 
     public ServerData data() {
