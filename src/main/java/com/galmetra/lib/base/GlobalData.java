@@ -67,10 +67,10 @@ public class GlobalData {
         return info == null || info.getCreditName() == null ? "积分" : info.getCreditName();
     }
 
-    /** The name of the company's coins, 学币 unless the base info names them. */
+    /** The name of the company's coins, TBC币 unless the base info names them. */
     public String getCoinName() {
         AppBaseInfoBean info = getAppBaseInfo();
-        return info == null || info.getCoinName() == null ? "学币" : info.getCoinName();
+        return info == null || info.getCoinName() == null ? "TBC币" : info.getCoinName();
     }
 
     public synchronized CloudSettingBean getCloudSetting() {

@@ -12,7 +12,7 @@ class AppBaseInfoBean(
     var snapshotForbidMap: SnapshotForbidMapBean? = null,
     /** Name of the company's credits (积分), as in "积分商城". */
     var creditName: String? = null,
-    /** Name of the company's coins (学币). */
+    /** Name of the company's coins (TBC币). */
     var coinName: String? = null
 ) {
     class SnapshotForbidMapBean(
