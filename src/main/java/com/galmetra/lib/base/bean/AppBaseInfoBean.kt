@@ -5,6 +5,8 @@ package com.galmetra.lib.base.bean
  */
 class AppBaseInfoBean(
     var loginCheckType: Int = 0,
+    /** Template of the H5 home page; the page itself may change it. */
+    var homeTemplateType: String? = null,
     var h5Protocol: String? = null,
     /** Names of the FunctionName features released to the company. */
     var releaseFunctions: List<String>? = null

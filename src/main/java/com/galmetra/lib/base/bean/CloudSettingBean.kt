@@ -6,6 +6,16 @@ package com.galmetra.lib.base.bean
 class CloudSettingBean(
     var settingId: String? = null
 ) {
+    /** Whether sign-in is on for the company, and whether the app signs the user in by itself. */
+    @JvmField
+    var sign: Boolean = false
+    @JvmField
+    var autoSign: Boolean = false
+
+    fun getSign(): Boolean = sign
+
+    fun getAutoSign(): Boolean = autoSign
+
     /** A promotion, such as the start-up ad: its picture is imagePath + "/" + subFileName2. */
     class PopularizeBean(
         var imagePath: String? = null,

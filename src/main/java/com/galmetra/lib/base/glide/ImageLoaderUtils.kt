@@ -17,4 +17,9 @@ object ImageLoaderUtils {
     fun loadImage(context: Context, imageView: ImageView, url: String?, placeholder: Drawable?, error: Drawable?) {
         Glide.with(context).load(url).placeholder(placeholder).error(error).into(imageView)
     }
+
+    /** The same with a drawable resource; the error picture is the placeholder unless given. */
+    fun loadImage(context: Context, imageView: ImageView, url: String?, placeholder: Int, error: Int = placeholder) {
+        Glide.with(context).load(url).placeholder(placeholder).error(error).into(imageView)
+    }
 }

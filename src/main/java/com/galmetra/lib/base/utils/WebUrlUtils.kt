@@ -18,6 +18,12 @@ object WebUrlUtils {
         ))
     }
 
+    /** The H5 home page of the template; without one, the page's default template. */
+    fun getCustomHomePageURL(homeTemplateType: String?): String {
+        val url = "${UrlConstant.WEB_BASE_URL}/h5/home/index.html"
+        return if (homeTemplateType == null) url else url.appendURLDefaultParam(mapOf("homeTemplateType" to homeTemplateType))
+    }
+
     fun getPrivacyPolicyURL(appName: String): String =
         "${UrlConstant.WEB_BASE_URL}/h5/privacy-policy.html".appendURLDefaultParam(mapOf("appName" to appName))
 }

@@ -1,0 +1,61 @@
+package com.galmetra.lib.base.base
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.Toast
+import me.yokeyword.fragmentation.SupportActivity
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * A screen of layoutId() with a presenter: the presenter gets this screen as its view before
+ * initData, initView and startLoad run, in that order, and loses it when the screen is destroyed.
+ * With useEventBus() the screen receives EventBus events while it exists.
+ */
+abstract class BaseMvpActivity<P : IPresenter<*>> : SupportActivity(), IBaseView {
+
+    lateinit var mContext: Context
+
+    val mPresenter: P by lazy { createPresenter()!! }
+
+    abstract fun layoutId(): Int
+
+    abstract fun createPresenter(): P?
+
+    open fun initData() {}
+
+    open fun initView() {}
+
+    open fun startLoad() {}
+
+    open fun useEventBus(): Boolean = false
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mContext = this
+        setContentView(layoutId())
+        (mPresenter as IPresenter<IBaseView>).attachView(this)
+        if (useEventBus()) EventBus.getDefault().register(this)
+        initData()
+        initView()
+        startLoad()
+    }
+
+    override fun onDestroy() {
+        if (useEventBus()) EventBus.getDefault().unregister(this)
+        mPresenter.detachView()
+        super.onDestroy()
+    }
+
+    override fun showToast(msg: String) {
+        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showMessage(msg: String) {
+        showToast(msg)
+    }
+
+    override fun showLoading() {}
+
+    override fun dismissLoading() {}
+}
