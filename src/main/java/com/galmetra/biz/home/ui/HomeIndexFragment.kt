@@ -93,7 +93,7 @@ class HomeIndexFragment : BaseFragment() {
         JSBridgeHandlerUtils.jsOpenModuleRegister(view!!.findViewById<BridgeWebView>(R.id.wvHome))
         view?.findViewById<BridgeWebView>(R.id.wvHome)
             ?.registerHandler("resetHomeTemplateType",
-                object : BridgeHandler<HomeTemplateTypeJSBridgeDataBean, Any>() {
+                object : BridgeHandler<HomeTemplateTypeJSBridgeDataBean, Any> {
                     override fun handler(
                         data: HomeTemplateTypeJSBridgeDataBean?,
                         function: CallBackFunction<Any>
