@@ -30,6 +30,7 @@ public class LearningServer {
     private HttpServer server;
 
     public LearningServer() {
+        new IndexRoutes(data).register(this);
         new UcRoutes(data).register(this);
         new SquareRoutes(data).register(this);
     }
