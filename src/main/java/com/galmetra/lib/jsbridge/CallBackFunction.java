@@ -1,9 +1,8 @@
 package com.galmetra.lib.jsbridge;
 
 /**
- * An answer between the page and the app: the page's answer to callHandler, or a handler's answer
- * to the page.
+ * An answer across the bridge: native to the page's call, or the page's to a native call.
  */
-public interface CallBackFunction<R> {
-    void onCallBack(R data);
+public interface CallBackFunction<T> {
+    void onCallBack(T data);
 }
