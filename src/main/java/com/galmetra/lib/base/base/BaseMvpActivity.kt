@@ -7,9 +7,9 @@ import me.yokeyword.fragmentation.SupportActivity
 import org.greenrobot.eventbus.EventBus
 
 /**
- * A screen of layoutId() with a presenter: the presenter gets this screen as its view before
- * initData, initView and startLoad run, in that order, and loses it when the screen is destroyed.
- * With useEventBus() the screen receives EventBus events while it exists.
+ * A screen of layoutId() with a presenter: once its view is set, initData, initView and startLoad
+ * run in that order; a screen that initData finishes is not set up further. With useEventBus() the
+ * screen receives EventBus events while it exists.
  */
 abstract class BaseMvpActivity<P : IPresenter<*>> : SupportActivity(), IBaseView {
 
@@ -37,6 +37,7 @@ abstract class BaseMvpActivity<P : IPresenter<*>> : SupportActivity(), IBaseView
         (mPresenter as IPresenter<IBaseView>).attachView(this)
         if (useEventBus()) EventBus.getDefault().register(this)
         initData()
+        if (isFinishing) return
         initView()
         startLoad()
     }
