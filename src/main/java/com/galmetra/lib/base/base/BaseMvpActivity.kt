@@ -4,10 +4,12 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
 import me.yokeyword.fragmentation.SupportActivity
+import org.greenrobot.eventbus.EventBus
 
 /**
  * A screen of layoutId() with a presenter: once its view is set, initData, initView and startLoad
- * run in that order; a screen that initData finishes is not set up further.
+ * run in that order; a screen that initData finishes is not set up further. With useEventBus() the
+ * screen receives EventBus events while it exists.
  */
 abstract class BaseMvpActivity<P : IPresenter<*>> : SupportActivity(), IBaseView {
 
@@ -25,12 +27,15 @@ abstract class BaseMvpActivity<P : IPresenter<*>> : SupportActivity(), IBaseView
 
     open fun startLoad() {}
 
+    open fun useEventBus(): Boolean = false
+
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = this
         setContentView(layoutId())
         (mPresenter as IPresenter<IBaseView>).attachView(this)
+        if (useEventBus()) EventBus.getDefault().register(this)
         initData()
         if (isFinishing) return
         initView()
@@ -38,6 +43,7 @@ abstract class BaseMvpActivity<P : IPresenter<*>> : SupportActivity(), IBaseView
     }
 
     override fun onDestroy() {
+        if (useEventBus()) EventBus.getDefault().unregister(this)
         mPresenter.detachView()
         super.onDestroy()
     }

@@ -12,6 +12,16 @@ class CloudSettingBean(
     /** Whether the user's credit level is shown. */
     var enableCreditLevel: Boolean? = null
 ) {
+    /** Whether sign-in is on for the company, and whether the app signs the user in by itself. */
+    @JvmField
+    var sign: Boolean = false
+    @JvmField
+    var autoSign: Boolean = false
+
+    fun getSign(): Boolean = sign
+
+    fun getAutoSign(): Boolean = autoSign
+
     /** A promotion, such as the start-up ad: its picture is imagePath + "/" + subFileName2. */
     class PopularizeBean(
         var imagePath: String? = null,
