@@ -25,7 +25,7 @@ interface TaskApiService {
 
     /** The map may hold "channelId"; without it, the news of every channel. */
     @POST("task/getHeadlineNews.do")
-    fun getHeadlineNews(@Body map: Map<String, Any?>): Observable<BaseResponse<List<HeadlineNewsBean>>>
+    fun getHeadlineNews(@Body map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseResponse<List<HeadlineNewsBean>>>
 
     @POST("task/listHeadlineChannel.do")
     fun listHeadlineChannel(): Observable<BaseResponse<List<HeadlineChannel>>>
@@ -44,7 +44,7 @@ interface TaskApiService {
 
     /** The map holds "openPage" (PageBean), "studyPlanId" and "completeStatus" (ALL, NOT_STUDY, STUDYING, COMPLETED). */
     @POST("task/getPlanCourseList.do")
-    fun getPlanCourseList(@Body map: Map<String, Any?>): Observable<BaseResponse<IssuedCoursesPageBean>>
+    fun getPlanCourseList(@Body map: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseResponse<IssuedCoursesPageBean>>
 
     @POST("task/listExamTask.do")
     fun listExamTask(): Observable<BaseResponse<List<OldTaskExamBean>>>
