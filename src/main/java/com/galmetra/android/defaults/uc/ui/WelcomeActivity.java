@@ -12,6 +12,7 @@ import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.index.ui.LoginOverrideActivity;
 import com.galmetra.android.defaults.uc.constants.UcConstants;
 import com.galmetra.android.defaults.uc.presenter.WelcomePresenter;
+import com.galmetra.android.defaults.uc.repository.HelpLocalDataSource;
 import com.galmetra.android.defaults.uc.view.WelcomeView;
 import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
 import com.galmetra.android.mc.character.StringUtils;
@@ -42,6 +43,13 @@ public class WelcomeActivity extends BaseAppCompatActivity implements WelcomeVie
 
   private void initData() {
     final Intent intent = getIntent();
+    // The first start with no account to log in with (from the launcher) shows the guide, which
+    // then opens the login screen.
+    if (HelpLocalDataSource.isFirstLogin() && intent.getStringExtra("loginName") == null) {
+      startActivity(new Intent(this, HelpActivity.class).putExtra(UcConstants.LOGIN_METHOD, "login_method_firstLogin"));
+      finish();
+      return;
+    }
     // An "sso" action logs in with a signed request; a missing timestamp is passed as 0.
     if ("sso".equals(intent.getAction())){
       String crop = intent.getStringExtra("corpCode");
