@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import butterknife.BindView;
 import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseMVPActivity;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
@@ -29,12 +31,17 @@ import com.galmetra.android.defaults.index.ui.FastModeIndexActivity;
 import com.galmetra.android.defaults.index.ui.LoginOverrideActivity;
 import com.galmetra.android.defaults.uc.constants.UcConstants;
 import com.galmetra.android.defaults.uc.presenter.LoginPresenter;
+import com.galmetra.android.defaults.uc.ui.popup.ChooseDiffCorpcodePopup;
 import com.galmetra.android.defaults.uc.util.VerificationUtil;
 import com.galmetra.android.defaults.uc.view.LoginView;
 import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
 import com.galmetra.android.mc.comp.edit.EditTextWithClear;
+import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.constant.LoginBizConstant;
+import com.galmetra.lib.base.utils.SSOUtil;
 import com.galmetra.lib.base.utils.TbcAESUtil;
+
+import kotlin.Unit;
 
 /**
  * Screen that logs into an existing account so a WeChat identity can be bound to it; the WeChat
@@ -259,6 +266,7 @@ public class UcBindingWeiXinActivity extends BaseMVPActivity<LoginPresenter> imp
           .build()
           .call()
           .getDataItemWithNoKey();
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       intent.setClass(mContext, tibClazz);
       startActivity(intent);
     }
@@ -267,6 +275,17 @@ public class UcBindingWeiXinActivity extends BaseMVPActivity<LoginPresenter> imp
 
   @Override
   public void goToJXSHomePage(String packageName, String className, String params) {
+    // As on the login screen: the dealer company's home, through its single sign-on.
+    hideProgress();
+    if (GlobalData.getInstance().getUserInfo().getCorpCode().equals("ythjxs")) {
+      navigationToNextPage(packageName, className, params);
+    } else {
+      CC.obtainBuilder("biz_mine_provide").setActionName("mine_sso_login_provide")
+          .setParamWithNoKey(SSOUtil.getSSOUri("YOUR_SSO_SECRET", "ythjxs", mUsernameEdittext.getText().toString()))
+          .setContext(mContext)
+          .build()
+          .call();
+    }
   }
 
   /**
@@ -366,7 +385,23 @@ public class UcBindingWeiXinActivity extends BaseMVPActivity<LoginPresenter> imp
 
   @Override
   public void showChooseCorpPopup(String imgUrl, String adContentUrl, String adContentTitle) {
-
+    // As on the login screen: the company chosen is entered, the current one directly, another
+    // through its single sign-on.
+    hideProgress();
+    new ChooseDiffCorpcodePopup(mContext,
+        !TextUtils.isEmpty(MainApplication.getUserInfo().getExt2()) && MainApplication.getUserInfo().getExt2().equals("TS"),
+        (chosenCorpCode, secret) -> {
+          if (GlobalData.getInstance().getUserInfo().getCorpCode().equals(chosenCorpCode)) {
+            navigationToNextPage(imgUrl, adContentUrl, adContentTitle);
+          } else {
+            CC.obtainBuilder("biz_mine_provide").setActionName("mine_sso_login_provide")
+                .setParamWithNoKey(SSOUtil.getSSOUri(secret, chosenCorpCode, mUsernameEdittext.getText().toString()))
+                .setContext(mContext)
+                .build()
+                .call();
+          }
+          return Unit.INSTANCE;
+        }).showPopupWindow();
   }
 
   @Override

@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.galmetra.android.defaults.wxapi.domain.WxLoginUserInfo;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * The WeChat login and the binding of a WeChat identity to an account.
  */
 public class WxLoginUtil {
+
+    /** The app's id on WeChat's open platform (placeholder). */
+    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 
     private final Activity activity;
 
@@ -18,6 +24,12 @@ public class WxLoginUtil {
 
     /** Asks WeChat to sign the user in; the answer comes back through the WeChat entry screen. */
     public void wxLogin(String state) {
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, WX_APP_ID, true);
+        api.registerApp(WX_APP_ID);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = state;
+        api.sendReq(req);
     }
 
     /** A WeChat identity no account holds yet: the binding screen logs in with a password and binds it. */
