@@ -65,6 +65,9 @@ public class ServerData {
     public final Map<String, Integer> failures = new HashMap<>();
     /** The captcha last sent for an accessLoginId. */
     public final Map<String, String> captchas = new HashMap<>();
+    /** The password reset's captcha and its e-mail or SMS code last sent, by corpCode/loginName (UcResetRoutes). */
+    public final Map<String, String> resetCaptchas = new HashMap<>();
+    public final Map<String, String> resetCodes = new HashMap<>();
     public final List<JsonObject> appRels = new ArrayList<>();
 
     public ServerData() {
