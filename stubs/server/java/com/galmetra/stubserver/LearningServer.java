@@ -38,6 +38,7 @@ public class LearningServer {
         new TaskRoutes(data).register(this);
         new MineRoutes(data).register(this);
         new LiveRoutes(data).register(this);
+        new UcResetRoutes(data).register(this);
     }
 
     public ServerData data() {
