@@ -7,8 +7,6 @@ class CloudSettingBean(
     var settingId: String? = null,
     /** The promotions shown in the task tab's banner. */
     var popularizeList: List<PopularizeBean>? = null,
-    /** Whether the daily sign-in is on. */
-    var sign: Boolean = false,
     /** Whether the user's credit level is shown. */
     var enableCreditLevel: Boolean? = null
 ) {
