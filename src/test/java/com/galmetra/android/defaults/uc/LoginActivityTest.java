@@ -22,6 +22,8 @@ import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.dm.ui.DmIndexActivity;
 import com.galmetra.android.defaults.index.ui.FastModeIndexActivity;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
+import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
+import com.galmetra.biz.index.ui.IndexTabActivity;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 
 import org.junit.Before;
@@ -127,6 +129,24 @@ public class LoginActivityTest extends ServerTestBase {
         Intent next = waitForStartedActivity();
         assertEquals(DmIndexActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("login_method_offline", next.getStringExtra("login_method"));
+    }
+
+    @Test
+    public void companyChooserOpensTheMainScreenOrLogsInToTheOtherCompany() {
+        open();
+        login("zhangsan", "Passw0rd!");
+        waitUntil(() -> popupView(R.id.btChooseDiffCorpRed) != null);
+        popupView(R.id.btChooseDiffCorpRed).performClick();
+        Intent next = waitForStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sso", next.getAction());
+        assertEquals("ythdz", next.getStringExtra("corpCode"));
+
+        open();
+        login("zhangsan", "Passw0rd!");
+        waitUntil(() -> popupView(R.id.btChooseDiffCorpBlue) != null);
+        popupView(R.id.btChooseDiffCorpBlue).performClick();
+        assertEquals(IndexTabActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.galmetra.android.defaults.ServerTestBase;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.index.ui.LoginOverrideActivity;
+import com.galmetra.biz.index.ui.IndexTabActivity;
 import com.galmetra.android.defaults.uc.constants.UcConstants;
 import com.galmetra.android.defaults.uc.ui.AdActivity;
 import com.galmetra.android.defaults.uc.ui.FirstModifyPwdActivity;
@@ -45,6 +46,13 @@ public class WelcomeActivityTest extends ServerTestBase {
         assertEquals("zhangsan", GlobalData.getInstance().getUserInfo().getLoginName());
         // the app list is saved in the background
         waitUntil(() -> !GlobalData.getInstance().getAllMobileAppList().isEmpty());
+    }
+
+    @Test
+    public void autoLoginWithoutAnAdOpensTheMainScreen() {
+        Intent next = startWelcome("yth", "zhangsan", "Passw0rd!");
+        assertEquals(IndexTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
     }
 
     @Test
