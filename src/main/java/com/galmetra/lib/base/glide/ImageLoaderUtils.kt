@@ -3,8 +3,14 @@ package com.galmetra.lib.base.glide
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.galmetra.lib.base.setCompoundDrawableTop
 import java.io.File
 
 object ImageLoaderUtils {
@@ -14,12 +20,34 @@ object ImageLoaderUtils {
         Glide.with(context).downloadOnly().load(url).into(target)
     }
 
+    /** The picture with the placeholder (also shown on error) and corners of radius dp, when given. */
+    @JvmName("loadImageRounded")
+    fun loadImage(context: Context, imageView: ImageView, url: String?, placeholder: Int? = null, radius: Int? = null) {
+        var request = Glide.with(context).load(url)
+        if (placeholder != null) request = request.placeholder(placeholder).error(placeholder)
+        if (radius != null && radius > 0) request = request.transform(RoundedCorners(SizeUtils.dp2px(radius.toFloat())))
+        request.into(imageView)
+    }
+
+    /** The text's top drawable: defaultRes at once, then the picture at url once it is loaded. */
+    fun setTextViewDrawable(context: Context, textView: TextView, url: String?, defaultRes: Int?) {
+        defaultRes?.let { textView.setCompoundDrawableTop(ContextCompat.getDrawable(context, it)) }
+        if (url.isNullOrEmpty()) return
+        Glide.with(context).load(url).into(object : CustomTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                textView.setCompoundDrawableTop(resource)
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+    }
+
     fun loadImage(context: Context, imageView: ImageView, url: String?, placeholder: Drawable?, error: Drawable?) {
         Glide.with(context).load(url).placeholder(placeholder).error(error).into(imageView)
     }
 
-    /** The same with a drawable resource; the error picture is the placeholder unless given. */
-    fun loadImage(context: Context, imageView: ImageView, url: String?, placeholder: Int, error: Int = placeholder) {
-        Glide.with(context).load(url).placeholder(placeholder).error(error).into(imageView)
+    /** The same with a drawable resource, also the error picture (a second Int is loadImageRounded's radius). */
+    fun loadImage(context: Context, imageView: ImageView, url: String?, placeholder: Int) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView)
     }
 }
