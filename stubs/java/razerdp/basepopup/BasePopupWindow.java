@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,10 +44,12 @@ public abstract class BasePopupWindow {
         window = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setOutsideTouchable(true);
-        window.setOnDismissListener(() -> {
+        // The popup hears of its dismiss once the call that dismissed it has returned (the course captcha calls its
+        // success callback after dismiss(), and onDismiss() clears it).
+        window.setOnDismissListener(() -> new Handler(Looper.getMainLooper()).post(() -> {
             onDismiss();
             if (onDismissListener != null) onDismissListener.onDismiss();
-        });
+        }));
     }
 
     public abstract View onCreateContentView();
@@ -91,9 +95,17 @@ public abstract class BasePopupWindow {
     public void onDismiss() {
     }
 
+    public int getPopupGravity() {
+        return gravity;
+    }
+
     public BasePopupWindow setPopupGravity(int gravity) {
         this.gravity = gravity;
         return this;
+    }
+
+    public boolean isOutSideDismiss() {
+        return window.isOutsideTouchable();
     }
 
     public BasePopupWindow setOutSideDismiss(boolean dismiss) {
@@ -105,6 +117,10 @@ public abstract class BasePopupWindow {
     public BasePopupWindow setBackPressEnable(boolean enable) {
         backPressEnable = enable;
         return this;
+    }
+
+    public boolean isAlignBackground() {
+        return false;
     }
 
     public BasePopupWindow setAlignBackground(boolean align) {

@@ -49,6 +49,12 @@ public class GlobalData {
         return user != null && user.getAdminRole();
     }
 
+    /** The user's enrolled face picture (base64), null when none is known. */
+    public String getFaceImageBase64() {
+        UserInfoBean user = getUserInfo();
+        return user == null || user.getFaceInfo() == null ? null : user.getFaceInfo().getFaceImageBase64();
+    }
+
     public synchronized AppBaseInfoBean getAppBaseInfo() {
         if (appBaseInfo == null) {
             appBaseInfo = GsonUtils.fromJson(TbcSPUtils.getSP().getString("APP_BASE_INFO", null), AppBaseInfoBean.class);

@@ -161,6 +161,11 @@ public class CC {
         return getParamItem(CCResult.KEY_NO_KEY);
     }
 
+    /** The param without a key, or defaultValue when there is none. */
+    public <T> T getParamItemWithNoKey(T defaultValue) {
+        return getParamItem(CCResult.KEY_NO_KEY, defaultValue);
+    }
+
     public static class Builder {
         private final String componentName;
         private String actionName;

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.annotation.StringRes
 import me.yokeyword.fragmentation.SupportActivity
 
 /**
@@ -27,6 +28,21 @@ abstract class BaseActivity : SupportActivity() {
     open fun initData() {}
 
     open fun startLoad() {}
+
+    /** The title in the action bar (a theme with one, e.g. AppTheme.Titled). */
+    fun setActTitle(@StringRes id: Int) {
+        setTitle(id)
+    }
+
+    /** Shows the action bar's back arrow; it goes through onBackPressedSupport like the back key. */
+    fun setLeftViewShowAndListener() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressedSupport()
+        return true
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         onBeforeSuperCreate()

@@ -11,8 +11,21 @@ class AppBaseInfoBean(
     /** Modules whose pages may not be recorded or captured (admins excepted). */
     var snapshotForbidMap: SnapshotForbidMapBean? = null,
     /** Name of the company's credits (积分), as in "积分商城". */
-    var creditName: String? = null
+    var creditName: String? = null,
+    /** The check during course study; null when none is set. */
+    var courseSystemSetting: CourseSystemSettingBean? = null
 ) {
+    /**
+     * checkType 0 none, 1 face, 2 swipe captcha; a check comes at a random time between
+     * preventCheatTime and preventCheatTimeTo minutes of study.
+     */
+    class CourseSystemSettingBean(
+        var checkType: Int = 0,
+        var preventCheatTime: Int = 0,
+        var preventCheatTimeTo: Int = 0
+    )
+
+
     class SnapshotForbidMapBean(
         var km_user: Boolean = false,
         var my_course: Boolean = false

@@ -15,5 +15,14 @@ class UserInfoBean(
     var ext2: String? = null,
     var lastLoginTime: Long = 0,
     /** Whether the user administers the company. */
-    var adminRole: Boolean = false
-)
+    var adminRole: Boolean = false,
+    /** The enrolled face, as biz_face last loaded it; null when not loaded. */
+    var faceInfo: FaceInfoBean? = null
+) {
+    /** The enrolled face picture (base64, none when empty), when it was taken, and whether it may be taken again. */
+    class FaceInfoBean(
+        var faceImageBase64: String? = null,
+        var lastModifyTime: Long? = null,
+        var isShoot: Boolean? = null
+    )
+}
