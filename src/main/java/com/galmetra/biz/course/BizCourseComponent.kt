@@ -88,7 +88,7 @@ class BizCourseComponent : IComponent {
             val courseStudyLog =
                 GsonUtils.fromJson(cc.getParamItemWithNoKey(""), CourseStudyLogBean::class.java)
             // Logs without a courseId are not stored, but they are still logged below.
-            if (courseStudyLog.courseId.isNotEmpty()) {
+            if (!courseStudyLog?.courseId.isNullOrEmpty()) {
                 AppRemoteDatabase.getInstance().courseStudyLogDao
                     .insertCourseStudyLog(courseStudyLog)
             }

@@ -142,7 +142,7 @@ class CourseCenterActivity : BaseMvpActivity<CourseCenterPresenter>(), CourseCen
                     "更多" -> {
                         // Expands the bar to its full height and allows it to scroll.
                         dynamicallySetupRecyclerviewHeightAndLayoutAndScrollable(true, ViewGroup.LayoutParams.WRAP_CONTENT)
-                        courseCenterFirstCategoryAdapter.setMoreVisible(false)
+                        courseCenterFirstCategoryAdapter.isMoreVisible = false
                         courseCenterFirstCategoryAdapter.notifyDataSetChanged()
                     }
                     "收起" -> {
@@ -171,6 +171,7 @@ class CourseCenterActivity : BaseMvpActivity<CourseCenterPresenter>(), CourseCen
 
                             //Showing the position of the selection， '-1' for no selection
                             firstCategoryPosition = position
+                            secondCategorySelected = -1
                             // A new category always starts again from page 1.
                             pageBean.pageNo = 1
                             refreshNewSelectedCourseDetail(pageBean, data.categoryId)
@@ -318,6 +319,12 @@ class CourseCenterActivity : BaseMvpActivity<CourseCenterPresenter>(), CourseCen
         findViewById<SmartRefreshLayout>(R.id.refreshCourseCenterLayout).setNoMoreData(courseListBean.rows.size < pageBean.pageSize)
     }
 
+    override fun getListMyCanSelectCourseFailed() {
+        // The failed page is asked for again by the next load-more.
+        if (pageBean.pageNo > 1) pageBean.pageNo -= 1
+        findViewById<SmartRefreshLayout>(R.id.refreshCourseCenterLayout).apply { finishRefresh(false); finishLoadMore(false) }
+    }
+
     override fun getCourseCategoryResult(elsCategoryBean: ElsCategoryBean) {
         elsCategoryBean.childCategories?.let {
             listOfElsCategoryBean.apply {
@@ -338,12 +345,13 @@ class CourseCenterActivity : BaseMvpActivity<CourseCenterPresenter>(), CourseCen
                 // selected, and one with children opens the second-level popup at once.
                 if (category.categoryName!! == subSelection) {
                     CCategory = category.categoryId
+                    firstCategoryPosition = it.indexOf(category)
                     category.isSelected = true
                     if (!category?.childCategories.isNullOrEmpty())
                         setupSecondCategoryPopup(category)
                 }
             }
-            findViewById<SmartRefreshLayout>(R.id.refreshCourseCenterLayout).autoRefresh()
+            findViewById<SmartRefreshLayout>(R.id.refreshCourseCenterLayout).autoRefreshAnimationOnly()
             refreshNewSelectedCourseDetail(pageBean, CCategory)
         }
     }
@@ -356,7 +364,7 @@ class CourseCenterActivity : BaseMvpActivity<CourseCenterPresenter>(), CourseCen
             parentCategoryId = item.categoryId
             data.clear()
             item.childCategories?.let { data.addAll(it) }
-            setFunctionOfSecond { secondCategoryId, position ->
+            functionOfSecond = { secondCategoryId, position ->
                 secondCategorySelected = position ?: -1
                 this@CourseCenterActivity.findViewById<SmartRefreshLayout>(R.id.refreshCourseCenterLayout).autoRefreshAnimationOnly()
                 pageBean.pageNo = 1
@@ -374,7 +382,7 @@ class CourseCenterActivity : BaseMvpActivity<CourseCenterPresenter>(), CourseCen
         // as it is.
         if (findViewById<RecyclerView>(R.id.rvCourseCenterFirstCategory).height > ResUtils.getDimension(R.dimen.mc_dp_85).toInt()) {
             dynamicallySetupRecyclerviewHeightAndLayoutAndScrollable(false, ResUtils.getDimension(R.dimen.mc_dp_85).toInt())
-            courseCenterFirstCategoryAdapter.setMoreVisible(true)
+            courseCenterFirstCategoryAdapter.isMoreVisible = true
             courseCenterFirstCategoryAdapter.notifyDataSetChanged()
             // Returns to the first row, since the shortened bar would otherwise keep the expanded
             // scroll offset.

@@ -30,6 +30,7 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
         // Popups are tied to the context they were built with, so a new context drops all cached
         // objects.
         if (context != mContext) {
+            intervalUtils?.disposable?.dispose()
             intervalUtils = null
             swipeCaptchaPopup = null
             courseFacePopup = null

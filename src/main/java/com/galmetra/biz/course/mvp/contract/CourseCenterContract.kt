@@ -15,6 +15,7 @@ interface CourseCenterContract {
          */
         fun getCourseCategoryResult(elsCategoryBean: ElsCategoryBean)
         fun getListMyCanSelectCourseResult(courseListBean: CourseListBean)
+        fun getListMyCanSelectCourseFailed()
     }
 
     interface Presenter : IPresenter<View> {

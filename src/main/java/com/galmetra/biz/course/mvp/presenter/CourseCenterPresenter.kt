@@ -36,6 +36,7 @@ class CourseCenterPresenter : BasePresenter<CourseCenterContract.View>(), Course
                     mRootView?.getListMyCanSelectCourseResult(courseListBean)
                 }, {
                     ToastUtils.showShort(it.message)
+                    mRootView?.getListMyCanSelectCourseFailed()
                 })
         addSubscription(disposable)
     }

@@ -70,7 +70,7 @@ class CourseMapSortPopup(context: Context, val data: List<String>) : BasePopupWi
     }
 
     inner class SortListAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(
-        R.layout.biz_course_map_sort_popup_item, data
+        R.layout.biz_course_map_sort_popup_item, data.toMutableList()
     ) {
         override fun convert(holder: BaseViewHolder, item: String) {
             holder.itemView.run {
