@@ -39,6 +39,7 @@ public class LearningServer {
         new MineRoutes(data).register(this);
         new LiveRoutes(data).register(this);
         new UcResetRoutes(data).register(this);
+        new CourseRoutes(data).register(this);
     }
 
     public ServerData data() {

@@ -16,7 +16,20 @@ class AppBaseInfoBean(
     var creditName: String? = null,
     /** Name of the company's coins (TBC币). */
     var coinName: String? = null
+    /** The check during course study; null when none is set. */
+    var courseSystemSetting: CourseSystemSettingBean? = null
 ) {
+    /**
+     * checkType 0 none, 1 face, 2 swipe captcha; a check comes at a random time between
+     * preventCheatTime and preventCheatTimeTo minutes of study.
+     */
+    class CourseSystemSettingBean(
+        var checkType: Int = 0,
+        var preventCheatTime: Int = 0,
+        var preventCheatTimeTo: Int = 0
+    )
+
+
     class SnapshotForbidMapBean(
         var km_user: Boolean = false,
         var my_course: Boolean = false

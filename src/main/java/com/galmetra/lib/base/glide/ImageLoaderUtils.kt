@@ -46,9 +46,9 @@ object ImageLoaderUtils {
         Glide.with(context).load(url).placeholder(placeholder).error(error).into(imageView)
     }
 
-    /** The same with a drawable resource; the error picture is the placeholder unless given. */
-    fun loadImage(context: Context, imageView: ImageView, url: String?, placeholder: Int, error: Int = placeholder) {
-        Glide.with(context).load(url).placeholder(placeholder).error(error).into(imageView)
+    /** The same with a drawable resource, also the error picture (a second Int is loadImageRounded's radius). */
+    fun loadImage(context: Context, imageView: ImageView, url: String?, placeholder: Int) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView)
     }
 
     /** The picture cut to a circle. */

@@ -4,16 +4,17 @@ import android.content.Context
 import com.billy.cc.core.component.CC
 import com.galmetra.lib.base.bean.FaceRecognitionType
 
+/**
+ * Checks the user's face through the face module (CC biz_face): its screens enrol the face when
+ * none is stored yet, else match it.
+ */
 object FaceVerificationUtils {
-    /**
-     * Checks the user's face through the face component (biz_face, action face_verification, param
-     * face_recognition_type); callback(success, message) runs on the main thread. Without that
-     * component the check fails.
-     */
+
+    /** The callback gets, on the main thread, whether the check passed and the failure's message. */
     @JvmStatic
-    fun callFace(context: Context, type: FaceRecognitionType, callback: (Boolean, String?) -> Unit) {
+    fun callFace(context: Context, type: FaceRecognitionType, callback: (success: Boolean, message: String?) -> Unit) {
         CC.obtainBuilder("biz_face")
-            .setActionName("face_verification")
+            .setActionName("face_intent_verification")
             .setContext(context)
             .addParam("face_recognition_type", type.name)
             .build()
