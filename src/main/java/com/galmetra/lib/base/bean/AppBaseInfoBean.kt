@@ -15,7 +15,7 @@ class AppBaseInfoBean(
     /** Name of the company's credits (积分), as in "积分商城". */
     var creditName: String? = null,
     /** Name of the company's coins (TBC币). */
-    var coinName: String? = null
+    var coinName: String? = null,
     /** The check during course study; null when none is set. */
     var courseSystemSetting: CourseSystemSettingBean? = null
 ) {

@@ -26,6 +26,8 @@ import com.galmetra.stubserver.ServerData;
 
 import org.junit.After;
 import org.junit.Before;
+import com.galmetra.biz.face.ui.FaceInfoAndGuideActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -184,15 +186,14 @@ public class PolyvCloudVerticalClassHomeActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void faceSignInPopsUpAndAFailedFaceCheckEndsTheSignIn() {
+    public void faceSignInPopsUpAndOpensTheFaceCheck() {
         PolyvCloudVerticalClassHomeActivity live = openLiveRoom(1);
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
             return popupView(live, com.galmetra.lib.base.R.id.tvSignPopupConfirm) != null;
         });
-        // no face component is registered yet, so the check fails
         popupView(live, com.galmetra.lib.base.R.id.tvSignPopupConfirm).performClick();
-        assertEquals("本次签到已结束", waitForToast("本次签到已结束"));
+        assertEquals(FaceInfoAndGuideActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
     }
 
     @Test
