@@ -111,6 +111,10 @@ public abstract class BasePopupWindow {
         return this;
     }
 
+    /** The library's dismiss listener type: a class to extend with onDismiss(). */
+    public abstract static class OnDismissListener implements PopupWindow.OnDismissListener {
+    }
+
     public BasePopupWindow setOnDismissListener(PopupWindow.OnDismissListener listener) {
         onDismissListener = listener;
         return this;

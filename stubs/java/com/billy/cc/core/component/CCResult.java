@@ -77,6 +77,12 @@ public class CCResult {
         return getDataItem(KEY_NO_KEY);
     }
 
+    /** The no-key data, or defaultValue when there is none. */
+    public <T> T getDataItemWithNoKey(T defaultValue) {
+        T value = getDataItemWithNoKey();
+        return value == null ? defaultValue : value;
+    }
+
     @Override
     public String toString() {
         return "CCResult{code=" + code + ", errorMessage=" + errorMessage + ", data=" + data + "}";

@@ -6,6 +6,7 @@ package com.galmetra.lib.base.bean
 class UserInfoBean(
     var userId: String? = null,
     var userName: String? = null,
+    var nickName: String? = null,
     var loginName: String? = null,
     var password: String? = null,
     var corpCode: String? = null,

@@ -48,4 +48,8 @@ object WebUrlUtils {
 
     /** 问答, the new QA pages. */
     fun getQAUrl(): String = appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/qa.html")
+
+    /** 报名中心, the enrolment centre at one enrolment. */
+    fun getEnrollURL(resourceId: String): String =
+        appendURLParam("${UrlConstant.WEB_BASE_URL}/h5/enroll.html").appendURLDefaultParam(mapOf("id" to resourceId))
 }
