@@ -22,7 +22,7 @@ class CommunityPresenter : BasePresenter<CommunityContract.View>(), CommunityCon
     private val model = CommunityModel()
 
 
-    override fun getCommunityList(bean: PageBean<*>) {
+    override fun getCommunityList(bean: PageBean) {
         val disposable = model.getCommunityList(bean).subscribe({
             mRootView?.getCommunityListResult(it)
         }, {

@@ -90,6 +90,7 @@ class CommunitySendPresenter : BasePresenter<CommunitySendContract.View>(), Comm
                                     addSubscription(this)
                                 }
                     } else {
+                        mRootView?.dismissLoading()
                         mRootView?.showToast(result.errorMessage)
                     }
                 }
@@ -140,6 +141,7 @@ class CommunitySendPresenter : BasePresenter<CommunitySendContract.View>(), Comm
                                     )
                             )
                         } else {
+                            mRootView?.dismissLoading()
                             mRootView?.showToast(result.errorMessage)
                         }
                     }
@@ -164,6 +166,7 @@ class CommunitySendPresenter : BasePresenter<CommunitySendContract.View>(), Comm
                                 )
                         )
                     } else {
+                        mRootView?.dismissLoading()
                         mRootView?.showToast(result.errorMessage)
                     }
                 }

@@ -119,6 +119,7 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) :
         "STUDY_BILL", "QTK_ALBUM", "QTK_TRACK" -> {
           // These types load the share image with no placeholder and leave ivContentPic's
           // visibility as it was reset above.
+          holder.itemView.findViewById<ImageView>(R.id.ivContentPic).visibility = View.VISIBLE
           ImageLoaderUtils.loadImage(
               context, holder.itemView.findViewById(R.id.ivContentPic),
               item.imColleagueShare?.imageUrl
@@ -167,6 +168,7 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) :
         }
         else -> {
           // Unlisted resource types are treated as links and fall back to the URL logo.
+          holder.itemView.findViewById<ImageView>(R.id.ivContentPic).visibility = View.VISIBLE
           ImageLoaderUtils.loadImage(
               context, holder.itemView.findViewById(R.id.ivContentPic),
               item.imColleagueShare?.imageUrl,
