@@ -142,6 +142,7 @@ class EndlessVideoItemViewHolder(view: View) : BaseViewHolder(view), EndlessVide
         if (StringUtils.isEmpty(videoInfo.videoId)) {
             throw RuntimeException("VideoInfoBean must not null!")
         }
+        isChangedData = false
         initView()
         initListener()
     }
@@ -190,6 +191,8 @@ class EndlessVideoItemViewHolder(view: View) : BaseViewHolder(view), EndlessVide
         // commentPageBean, and the popup opens only when the result arrives.
         val onClickAdapter = View.OnClickListener {
             if (!FastClickUtil.isFastClick()) {
+                commentPageBean.pageNo = 1
+                commentPopup.contentId = videoInfo.videoId
                 mPresenter.getCommentList(commentPageBean, videoInfo.videoId)
             }
         }
@@ -302,7 +305,7 @@ class EndlessVideoItemViewHolder(view: View) : BaseViewHolder(view), EndlessVide
                                 mContext, EndlessUserActivity::class.java
                             ).apply {
                                 putExtra("userId", videoInfo.userId)
-                                putExtra("userName", videoInfo.videoName)
+                                putExtra("userName", videoInfo.userName)
                                 putExtra("userAvatar", videoInfo.faceUrl)
                             })
                     }
