@@ -34,6 +34,7 @@ public class LearningServer {
         new SquareRoutes(data).register(this);
         new SquareAppRoutes(data).register(this);
         new ExamRoutes(data).register(this);
+        new CommunityRoutes(data).register(this);
     }
 
     public ServerData data() {
