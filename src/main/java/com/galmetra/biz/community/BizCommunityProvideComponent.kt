@@ -19,8 +19,6 @@ import com.google.gson.reflect.TypeToken
  */
 class BizCommunityProvideComponent : IComponent {
 
-    private val model = CommunitySendModel()
-
     override fun getName(): String {
         return "biz_community_provide"
     }
@@ -58,5 +56,6 @@ class BizCommunityProvideComponent : IComponent {
         return false
     }
 
-    private fun upload(path: String, bizType: String? = null) = model.uploadFile(path, bizType).blockingFirst()
+    /** A new model each time: the server's host may have changed since the last call. */
+    private fun upload(path: String, bizType: String? = null) = CommunitySendModel().uploadFile(path, bizType).blockingFirst()
 }

@@ -44,7 +44,7 @@ class CommunityActivity : BaseActivity(), CommunityContract.View {
     }
 
     private val presenter = CommunityPresenter()
-    private val page = PageBean()
+    private val page = PageBean(pageSize = 10)
     private val adapter = WorkmateCircleAdapter(mutableListOf())
     private var commentConfig: CommentConfig? = null
 

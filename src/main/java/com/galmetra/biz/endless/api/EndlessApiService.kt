@@ -20,18 +20,18 @@ interface EndlessApiService {
 
     /** The map holds "videoId", "pageNo" and "pageSize". */
     @POST("endless/listComment.do")
-    fun listComment(@Body map: Map<String, Any>): Observable<BaseResponse<CommentInfoBean>>
+    fun listComment(@Body map: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<CommentInfoBean>>
 
     /** The map holds "type" (COMMENT, or REPLY to "commentId"), "toUserId", "videoId", "replyId", "content"; the new item. */
     @POST("endless/saveComment.do")
     fun saveComment(@Body map: Map<String, String>): Observable<BaseResponse<JsonObject>>
 
     @POST("endless/countAgreeCollectionShare.do")
-    fun countAgreeCollectionShare(@Body map: Map<String, Any>): Observable<BaseResponse<Boolean>>
+    fun countAgreeCollectionShare(@Body map: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Boolean>>
 
     /** Types 1 and 2 only. */
     @POST("endless/cancelCollectionOrAgree.do")
-    fun cancelCollectionOrAgree(@Body map: Map<String, Any>): Observable<BaseResponse<Boolean>>
+    fun cancelCollectionOrAgree(@Body map: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Boolean>>
 
     @POST("endless/checkCourseHasAuth.do")
     fun checkCourseHasAuth(@Body map: Map<String, String>): Observable<BaseResponse<CourseAuthBean>>
