@@ -40,6 +40,7 @@ public class LearningServer {
         new LiveRoutes(data).register(this);
         new UcResetRoutes(data).register(this);
         new CourseRoutes(data).register(this);
+        new CommunityRoutes(data).register(this);
     }
 
     public ServerData data() {

@@ -8,6 +8,7 @@ class UserInfoBean(
     var userName: String? = null,
     /** The user's department, as the mine tab shows it. */
     var organizeName: String? = null,
+    var nickName: String? = null,
     var loginName: String? = null,
     var password: String? = null,
     var corpCode: String? = null,

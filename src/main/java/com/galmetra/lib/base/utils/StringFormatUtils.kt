@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
+import java.util.Locale
 
 object StringFormatUtils {
     /** The string resource in the colour resource. */
@@ -14,4 +15,8 @@ object StringFormatUtils {
         span.setSpan(ForegroundColorSpan(ResUtils.getColor(color)), 0, span.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return span
     }
+
+    /** A count as shown under a button: below 1000 as it is, else in thousands, e.g. 1.2k. */
+    fun formatThousand(count: Int): String =
+        if (count < 1000) count.toString() else String.format(Locale.US, "%.1fk", count / 1000.0)
 }
