@@ -15,7 +15,8 @@ import com.galmetra.lib.base.net.exception.ExceptionHandle
  */
 class BizMineComponent : IComponent {
 
-    private val model by lazy { MineIndexModel() }
+    // a new one per call: the model's service is bound to the host of the time, which changes with the company
+    private val model get() = MineIndexModel()
 
     override fun getName(): String = "biz_mine"
 
