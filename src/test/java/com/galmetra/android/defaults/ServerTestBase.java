@@ -10,23 +10,35 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
+import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
+import com.billy.cc.core.component.IComponent;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
+import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
 import com.galmetra.lib.base.GlobalData;
+import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.stubserver.LearningServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /**
  * Starts the app (Robolectric creates MainApplication) against a fresh server stand-in on a free
@@ -37,10 +49,15 @@ public abstract class ServerTestBase {
 
     protected LearningServer server;
 
+    /** The calls that reached the components put in place by fakeComponent. */
+    protected final List<CC> fakeCalls = new ArrayList<>();
+    private final List<String> fakeNames = new ArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         server = new LearningServer();
         AppEnvConstants.host = "localhost:" + server.start(0);
+        UrlConstant.INSTANCE.setWEB_BASE_URL("");
         // GlobalData is a singleton that outlives the application of the test before.
         for (Field field : GlobalData.class.getDeclaredFields()) {
             if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
@@ -51,16 +68,65 @@ public abstract class ServerTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        for (String name : fakeNames) components().remove(name);
     }
 
-    /** Runs the main looper until the condition holds (the app's requests run on other threads). */
+    /** Logs zhangsan of yth in, as the login screen does. */
+    protected static void login() {
+        SessionUtil.baseLogin("yth", "zhangsan", "Passw0rd!", "", null).toBlocking().first();
+    }
+
+    /**
+     * Logs zhangsan of yth in through the start screen's automatic login, and waits for the data it
+     * loads after the login (the company's settings and the user's apps).
+     */
+    protected static void autoLogin() {
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
+                .putExtra("corpCode", "yth").putExtra("loginName", "zhangsan").putExtra("passWord", "Passw0rd!")).setup();
+        waitUntil(() -> !UrlConstant.INSTANCE.getWEB_BASE_URL().isEmpty() && !GlobalData.getInstance().getAllMobileAppList().isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /**
+     * Puts a component of a module not in the build in place for this test: it records its calls in
+     * fakeCalls and answers with answer's result.
+     */
+    protected void fakeComponent(String name, Function<CC, CCResult> answer) throws Exception {
+        fakeNames.add(name);
+        components().put(name, new IComponent() {
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            @Override
+            public boolean onCall(CC cc) {
+                fakeCalls.add(cc);
+                CC.sendCCResult(cc.getCallId(), answer.apply(cc));
+                return false;
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, IComponent> components() throws Exception {
+        CC.hasComponent("");
+        Field field = CC.class.getDeclaredField("components");
+        field.setAccessible(true);
+        return (Map<String, IComponent>) field.get(null);
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the app's requests run on other threads); its
+     * clock goes on as the time passes, for the screens' delays and animations.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -84,6 +150,27 @@ public abstract class ServerTestBase {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
         return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The simple name of the screen an intent opens. */
+    protected static String screen(Intent intent) {
+        return intent.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    /** A web screen intent2TbcWeb opened: its screen, title and URL. */
+    protected static String webPage(Intent intent) {
+        return screen(intent) + " " + intent.getBundleExtra("web_intent_data").getString("web_intent_data_title") + " "
+                + intent.getBundleExtra("web_intent_data").getString("web_intent_data_url");
+    }
+
+    /** The item views of a list, laid out on a screen large enough to make all of them. */
+    protected static List<View> items(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        List<View> items = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) items.add(list.getChildAt(i));
+        return items;
     }
 
     /** The texts of the visible TextViews under the view, in order. */
