@@ -67,12 +67,12 @@ public class AppSquareFragmentTest extends ServerTestBase {
     @Test
     public void tabShowsTheUsersAppsInAFourColumnGrid() {
         server.data().corp("yth").apps.stream().filter(app -> app.appCode.equals("ems_my_exam")).findFirst().get().appName = null;
-        login();
+        loginZhangsan();
         openTab();
-        waitUntil(() -> grid.getAdapter().getItemCount() == 9);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 14);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         // the android apps of this version (新闻 needs 2.5.0), with the server's names, else the built-in ones
-        assertEquals(List.of("微课", "活动", "员工手册", "全部", "考试中心", "问卷调查", "课程中心", "阅读器", "公告"), names());
+        assertEquals(List.of("微课", "活动", "员工手册", "全部", "考试中心", "问卷调查", "课程中心", "阅读器", "公告", "直播", "知识库", "培训项目", "评估中心", "学习地图"), names());
         // the server's icon is loaded over the app's default one, which stays where there is none
         ImageView course = item("微课").findViewById(R.id.ivDiscoverAppSquareIcon);
         assertTrue(String.valueOf(course.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("model=/static/app/course.png"));
@@ -86,7 +86,7 @@ public class AppSquareFragmentTest extends ServerTestBase {
         server.data().corp("yth").apps.stream().filter(app -> app.appCode.equals("light_news")).findFirst().get().minVersion = "1.0.0";
         autoLogin();
         openTab();
-        waitUntil(() -> grid.getAdapter().getItemCount() == 10);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 15);
         // DEFAULT by app code: screens, web pages, the exam home, the course module
         assertEquals("TmcMainActivity", screen(tap("微课")));
         assertEquals("TamMainActivity", screen(tap("活动")));
@@ -123,6 +123,6 @@ public class AppSquareFragmentTest extends ServerTestBase {
         server.data().sessions.clear();
         openTab();
         waitUntil(() -> "会话已失效，请重新登录".equals(latestToastText()));
-        assertEquals(9, names().size());
+        assertEquals(14, names().size());
     }
 }

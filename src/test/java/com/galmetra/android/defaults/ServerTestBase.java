@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -51,7 +52,7 @@ public abstract class ServerTestBase {
 
     /** The calls that reached the components put in place by fakeComponent. */
     protected final List<CC> fakeCalls = new ArrayList<>();
-    private final List<String> fakeNames = new ArrayList<>();
+    private final Map<String, IComponent> replaced = new HashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -70,11 +71,14 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() throws Exception {
         server.stop();
-        for (String name : fakeNames) components().remove(name);
+        for (Map.Entry<String, IComponent> entry : replaced.entrySet()) {
+            if (entry.getValue() == null) components().remove(entry.getKey());
+            else components().put(entry.getKey(), entry.getValue());
+        }
     }
 
     /** Logs zhangsan of yth in, as the login screen does. */
-    protected static void login() {
+    protected static void loginZhangsan() {
         SessionUtil.baseLogin("yth", "zhangsan", "Passw0rd!", "", null).toBlocking().first();
     }
 
@@ -90,11 +94,11 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * Puts a component of a module not in the build in place for this test: it records its calls in
+     * Puts a component in place of the module's own for this test: it records its calls in
      * fakeCalls and answers with answer's result.
      */
     protected void fakeComponent(String name, Function<CC, CCResult> answer) throws Exception {
-        fakeNames.add(name);
+        replaced.putIfAbsent(name, components().get(name));
         components().put(name, new IComponent() {
             @Override
             public String getName() {

@@ -93,7 +93,7 @@ public class TbcWebActivityTest extends ServerTestBase {
 
     @Before
     public void openCaller() {
-        login();
+        loginZhangsan();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GlobalData.getInstance().saveAppBaseInfo(new AppBaseInfoBean());

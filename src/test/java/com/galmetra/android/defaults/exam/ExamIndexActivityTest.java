@@ -40,7 +40,7 @@ public class ExamIndexActivityTest extends ServerTestBase {
 
     /** The exam home as the app square opens it, showing the first page of exams. */
     private void openExamHome() {
-        login();
+        loginZhangsan();
         MobileAppUtil.openExamModule(Robolectric.buildActivity(Activity.class).setup().get());
         index = Robolectric.buildActivity(ExamIndexActivity.class, waitForStartedActivity()).setup().get();
         list = index.findViewById(R.id.ExamIndexRL);
