@@ -15,7 +15,7 @@ import com.galmetra.lib.base.net.exception.ExceptionHandle
  */
 class BizMineComponent : IComponent {
 
-    private val model by lazy { MineIndexModel() }
+    private val model get() = MineIndexModel()
 
     override fun getName(): String = "biz_mine"
 
