@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.core.Observable
  */
 class BizTaskProvideComponent : IComponent {
 
-    private val taskIndexModel by lazy { TaskIndexModel() }
+    private val taskIndexModel get() = TaskIndexModel()
 
     override fun getName(): String = "biz_task_provide"
 
