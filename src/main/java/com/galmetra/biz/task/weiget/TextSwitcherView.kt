@@ -56,6 +56,12 @@ class TextSwitcherView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun isEmpty(): Boolean = textList.isEmpty()
 
+    /** A list detaches its header when it rebinds it or scrolls it away: roll on when it is back. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startSwitcher()
+    }
+
     override fun onDetachedFromWindow() {
         removeCallbacks(roll)
         super.onDetachedFromWindow()
