@@ -70,6 +70,12 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // Requests still in flight hold worker threads (the task tab's loads block theirs until the
+        // main thread takes the result): let them finish, or the next test finds no free worker.
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         server.stop();
         for (Map.Entry<String, IComponent> entry : replaced.entrySet()) {
             if (entry.getValue() == null) components().remove(entry.getKey());

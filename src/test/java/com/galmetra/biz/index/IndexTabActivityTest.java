@@ -272,13 +272,15 @@ public class IndexTabActivityTest extends ServerTestBase {
     // 4. EventBus
 
     @Test
-    public void eventsSwitchTheTabAndGoBackToLogin() {
+    public void eventsSwitchTheTabAndGoBackToLogin() throws Exception {
         open("yth");
         EventBus.getDefault().post(new EventToggleTab(TabInfoBean.TabType.MINE));
         waitUntil(() -> shownFragment() instanceof MineIndexFragment);
         EventBus.getDefault().post(new EventToggleTab(TabInfoBean.TabType.HOME));
         waitUntil(() -> shownFragment() instanceof HomeIndexFragment);
 
+        // the re-login shares the fast-click guard (half a second) with the tab switches
+        Thread.sleep(600);
         EventBus.getDefault().post(new EventUserOfflineReLogin());
         EventBus.getDefault().post(new EventUserOfflineReLogin());
         Intent next = waitForStartedActivity();

@@ -31,7 +31,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -128,7 +127,6 @@ public class TaskIndexFragmentTest extends ServerTestBase {
         assertTrue(texts().contains("暂无任务，看看推荐课程"));
     }
 
-    @Ignore("name_course (biz/course, BizCourseComponent) is not in the build yet: the call finds no component")
     @Test
     public void withoutTasksTheEmptyViewsButtonOpensTheCourseIndex() {
         openTaskTab("zhaoliu");
