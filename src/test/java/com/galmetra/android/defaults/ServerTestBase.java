@@ -24,6 +24,7 @@ import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.stubserver.LearningServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -77,6 +78,10 @@ public abstract class ServerTestBase {
             Thread.sleep(20);
         }
         server.stop();
+        // the screens of this test stay registered on the default EventBus, which outlives them
+        Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
+        eventBus.setAccessible(true);
+        eventBus.set(null, null);
         for (Map.Entry<String, IComponent> entry : replaced.entrySet()) {
             if (entry.getValue() == null) components().remove(entry.getKey());
             else components().put(entry.getKey(), entry.getValue());
