@@ -36,6 +36,8 @@ import com.galmetra.stubserver.Req;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import com.galmetra.biz.community.ui.CommunityActivity;
+import com.galmetra.lib.base.bean.EventIndex2Community;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -278,6 +280,9 @@ public class IndexTabActivityTest extends ServerTestBase {
         waitUntil(() -> shownFragment() instanceof MineIndexFragment);
         EventBus.getDefault().post(new EventToggleTab(TabInfoBean.TabType.HOME));
         waitUntil(() -> shownFragment() instanceof HomeIndexFragment);
+
+        EventBus.getDefault().post(new EventIndex2Community());
+        assertEquals(CommunityActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
 
         // the re-login shares the fast-click guard (half a second) with the tab switches
         Thread.sleep(600);
