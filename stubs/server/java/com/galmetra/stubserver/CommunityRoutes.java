@@ -109,7 +109,7 @@ public class CommunityRoutes {
     }
 
     public void register(LearningServer s) {
-        route(s, "community/listMessage.do", (r, session) -> {
+        s.baseSessionRoute("community/listMessage.do", (r, session) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Message m : sorted(seed.messages)) {
                 if (m.corpCode.equals(session.user.corpCode) && m.statusType == 2 && !m.deleted) {
@@ -118,7 +118,7 @@ public class CommunityRoutes {
             }
             return Req.base(page(list, r.json()));
         });
-        route(s, "community/fakeDeleteMessage.do", (r, session) -> {
+        s.baseSessionRoute("community/fakeDeleteMessage.do", (r, session) -> {
             Message m = message(r.jsonString(r.json(), "messageId"));
             if (m == null || !m.userId.equals(session.user.userId)) {
                 return Req.base(false);
@@ -126,10 +126,10 @@ public class CommunityRoutes {
             m.deleted = true;
             return Req.base(true);
         });
-        route(s, "community/agreeOrCancelMsg.do", (r, session) -> {
+        s.baseSessionRoute("community/agreeOrCancelMsg.do", (r, session) -> {
             Message m = message(r.jsonString(r.json(), "messageId"));
             if (m == null) {
-                return baseError("动态不存在");
+                return Req.baseError("动态不存在");
             }
             String me = session.user.userId;
             if ("AGREE".equals(r.jsonString(r.json(), "operator"))) {
@@ -142,12 +142,12 @@ public class CommunityRoutes {
             }
             return Req.base(true);
         });
-        route(s, "community/addMessageComment.do", (r, session) -> {
+        s.baseSessionRoute("community/addMessageComment.do", (r, session) -> {
             JsonObject body = r.json();
             Message m = message(r.jsonString(body, "messageId"));
             String content = r.jsonString(body, "content");
             if (m == null || content == null || content.trim().isEmpty()) {
-                return baseError("评论内容不能为空");
+                return Req.baseError("评论内容不能为空");
             }
             Comment c = new Comment();
             c.commentId = "c-" + nextId++;
@@ -159,34 +159,34 @@ public class CommunityRoutes {
             notice(m, c.userId, "COMMENT", content);
             return Req.base(c.commentId);
         });
-        route(s, "community/deleteComment.do", (r, session) -> {
+        s.baseSessionRoute("community/deleteComment.do", (r, session) -> {
             String commentId = r.jsonString(r.json(), "commentId");
             for (Message m : seed.messages) {
                 for (Comment c : m.comments) {
                     if (c.commentId.equals(commentId)) {
                         if (!c.userId.equals(session.user.userId)) {
-                            return baseError("只能删除自己的评论");
+                            return Req.baseError("只能删除自己的评论");
                         }
                         m.comments.remove(c);
                         return Req.base(true);
                     }
                 }
             }
-            return baseError("评论不存在");
+            return Req.baseError("评论不存在");
         });
-        route(s, "community/imReward.do", (r, session) -> {
+        s.baseSessionRoute("community/imReward.do", (r, session) -> {
             JsonObject body = r.json();
             Message m = message(r.jsonString(body, "messageId"));
             int amount = body.has("rewardAmount") ? body.get("rewardAmount").getAsInt() : 0;
             String me = session.user.userId;
             if (m == null || amount <= 0) {
-                return baseError("打赏失败");
+                return Req.baseError("打赏失败");
             }
             if (m.userId.equals(me)) {
-                return baseError("不能打赏自己");
+                return Req.baseError("不能打赏自己");
             }
             if (coins(me) < amount) {
-                return baseError("余额不足");
+                return Req.baseError("余额不足");
             }
             seed.coins.put(me, coins(me) - amount);
             Reward reward = new Reward();
@@ -199,10 +199,10 @@ public class CommunityRoutes {
             result.put("persons", rewardPersons(m));
             return Req.base(result);
         });
-        route(s, "community/getMessageUserDetail.do", (r, session) -> {
+        s.baseSessionRoute("community/getMessageUserDetail.do", (r, session) -> {
             ServerData.User u = user(r.jsonString(r.json(), "id"));
             if (u == null) {
-                return baseError("用户不存在");
+                return Req.baseError("用户不存在");
             }
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("userId", u.userId);
@@ -211,7 +211,7 @@ public class CommunityRoutes {
             m.put("backgroundUrl", backgrounds.get(u.userId));
             return Req.base(m);
         });
-        route(s, "community/getUnreadCountFace.do", (r, session) -> {
+        s.baseSessionRoute("community/getUnreadCountFace.do", (r, session) -> {
             int count = 0;
             String faceUrl = null;
             for (Notice n : myNotices(session)) {
@@ -227,7 +227,7 @@ public class CommunityRoutes {
             m.put("faceUrl", faceUrl);
             return Req.base(m);
         });
-        route(s, "community/listSelfFeed.do", (r, session) -> {
+        s.baseSessionRoute("community/listSelfFeed.do", (r, session) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Notice n : myNotices(session)) {
                 n.read = true;
@@ -235,7 +235,7 @@ public class CommunityRoutes {
             }
             return Req.base(list);
         });
-        route(s, "community/listVerifyMessage.do", (r, session) -> {
+        s.baseSessionRoute("community/listVerifyMessage.do", (r, session) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Message m : sorted(seed.messages)) {
                 if (m.userId.equals(session.user.userId) && m.statusType != 2 && !m.deleted) {
@@ -251,7 +251,7 @@ public class CommunityRoutes {
             }
             return Req.base(list);
         });
-        route(s, "community/sendColleague.do", (r, session) -> {
+        s.baseSessionRoute("community/sendColleague.do", (r, session) -> {
             JsonObject body = r.json();
             Message m = new Message();
             m.messageId = "m-" + nextId++;
@@ -264,20 +264,20 @@ public class CommunityRoutes {
             String fileIds = r.jsonString(body, "contentFileId");
             for (String id : fileIds == null || fileIds.isEmpty() ? new String[0] : fileIds.split(",")) {
                 if (!files.containsKey(id)) {
-                    return baseError("文件不存在");
+                    return Req.baseError("文件不存在");
                 }
                 m.pictures.add(files.get(id));
             }
             if ("MICRO_VIDEO".equals(m.colleagueMessagePublishType) && video(m.mediaFileResId) == null) {
-                return baseError("视频不存在");
+                return Req.baseError("视频不存在");
             }
             seed.messages.add(m);
             return Req.base(m.messageId);
         });
-        route(s, "community/sendUpdateColleagueAndStatus.do", (r, session) -> {
+        s.baseSessionRoute("community/sendUpdateColleagueAndStatus.do", (r, session) -> {
             Message m = message(r.jsonString(r.json(), "messageId"));
             if (m == null || !m.userId.equals(session.user.userId) || m.statusType != 3) {
-                return baseError("只能修改自己未通过审核的动态");
+                return Req.baseError("只能修改自己未通过审核的动态");
             }
             m.messageContent = r.jsonString(r.json(), "messageContent");
             m.statusType = 1;
@@ -286,10 +286,10 @@ public class CommunityRoutes {
             m.lastModifyTime = System.currentTimeMillis();
             return Req.base(true);
         });
-        route(s, "community/saveMicroVideo.do", (r, session) -> {
+        s.baseSessionRoute("community/saveMicroVideo.do", (r, session) -> {
             String videoFileId = r.jsonString(r.json(), "videoFileId");
             if (!files.containsKey(videoFileId)) {
-                return baseError("视频文件不存在");
+                return Req.baseError("视频文件不存在");
             }
             Video v = new Video();
             v.videoId = "v-" + nextId++;
@@ -303,9 +303,9 @@ public class CommunityRoutes {
             seed.videos.add(v);
             return Req.base(v.videoId);
         });
-        route(s, "community/uploadFile.do", (r, session) -> {
+        s.baseSessionRoute("community/uploadFile.do", (r, session) -> {
             if (r.body.isEmpty()) {
-                return baseError("文件为空");
+                return Req.baseError("文件为空");
             }
             String id = "f-" + nextId++;
             String url = "http://" + r.host() + "/community/file/" + id + "/" + r.field("fileName");
@@ -319,7 +319,7 @@ public class CommunityRoutes {
             return Req.base(m);
         });
 
-        route(s, "endless/listVideo.do", (r, session) -> {
+        s.baseSessionRoute("endless/listVideo.do", (r, session) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             List<Video> videos = new ArrayList<>(seed.videos);
             videos.sort(Comparator.comparingLong((Video v) -> v.createTime).reversed());
@@ -330,7 +330,7 @@ public class CommunityRoutes {
             }
             return Req.base(page(list, r.json()));
         });
-        route(s, "endless/listComment.do", (r, session) -> {
+        s.baseSessionRoute("endless/listComment.do", (r, session) -> {
             String videoId = r.jsonString(r.json(), "videoId");
             List<Map<String, Object>> list = new ArrayList<>();
             List<VideoComment> comments = new ArrayList<>(seed.videoComments);
@@ -353,11 +353,11 @@ public class CommunityRoutes {
             m.put("commentList", page(list, r.json()));
             return Req.base(m);
         });
-        route(s, "endless/saveComment.do", (r, session) -> {
+        s.baseSessionRoute("endless/saveComment.do", (r, session) -> {
             JsonObject body = r.json();
             String content = r.jsonString(body, "content");
             if (content == null || content.trim().isEmpty()) {
-                return baseError("评论内容不能为空");
+                return Req.baseError("评论内容不能为空");
             }
             VideoComment c = new VideoComment();
             c.id = "vc-" + nextId++;
@@ -367,14 +367,14 @@ public class CommunityRoutes {
             if ("COMMENT".equals(r.jsonString(body, "type"))) {
                 c.videoId = r.jsonString(body, "videoId");
                 if (video(c.videoId) == null) {
-                    return baseError("视频不存在");
+                    return Req.baseError("视频不存在");
                 }
                 seed.videoComments.add(c);
                 return Req.base(commentItem(c));
             }
             VideoComment parent = videoComment(r.jsonString(body, "commentId"));
             if (parent == null) {
-                return baseError("评论不存在");
+                return Req.baseError("评论不存在");
             }
             c.videoId = parent.videoId;
             c.parentId = parent.id;
@@ -382,9 +382,9 @@ public class CommunityRoutes {
             seed.videoComments.add(c);
             return Req.base(replyItem(c));
         });
-        route(s, "endless/countAgreeCollectionShare.do", (r, session) -> counter(r, session, true));
-        route(s, "endless/cancelCollectionOrAgree.do", (r, session) -> counter(r, session, false));
-        route(s, "endless/checkCourseHasAuth.do", (r, session) -> {
+        s.baseSessionRoute("endless/countAgreeCollectionShare.do", (r, session) -> counter(r, session, true));
+        s.baseSessionRoute("endless/cancelCollectionOrAgree.do", (r, session) -> counter(r, session, false));
+        s.baseSessionRoute("endless/checkCourseHasAuth.do", (r, session) -> {
             String resourceId = r.jsonString(r.json(), "resourceId");
             Map<String, Object> m = new LinkedHashMap<>();
             for (Course c : seed.courses) {
@@ -398,21 +398,6 @@ public class CommunityRoutes {
             m.put("authCause", "课程不存在");
             return Req.base(m);
         });
-    }
-
-    /** A BaseResponse route: without a valid "sessionId" header it answers an error in that envelope. */
-    private void route(LearningServer s, String path, LearningServer.SessionRoute route) {
-        s.route(path, r -> {
-            ServerData.Session session = data.session(r.sessionId());
-            return session == null ? baseError("会话已失效，请重新登录") : route.handle(r, session);
-        });
-    }
-
-    private static Map<String, Object> baseError(String msg) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 1);
-        m.put("msg", msg);
-        return m;
     }
 
     /** Page pageNo (from 1) of pageSize items of the JSON body; an empty list past the end. */
@@ -636,7 +621,7 @@ public class CommunityRoutes {
         Video v = video(r.jsonString(r.json(), "videoId"));
         String type = r.jsonString(r.json(), "type");
         if (v == null) {
-            return baseError("视频不存在");
+            return Req.baseError("视频不存在");
         }
         String me = session.user.userId;
         List<String> users = "1".equals(type) ? v.likeUserIds : "2".equals(type) ? v.collectUserIds : null;
@@ -648,7 +633,7 @@ public class CommunityRoutes {
         } else if ("3".equals(type) && add) {
             v.shareCount++;
         } else {
-            return baseError("不支持的类型");
+            return Req.baseError("不支持的类型");
         }
         return Req.base(true);
     }

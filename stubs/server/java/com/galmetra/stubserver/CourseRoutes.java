@@ -78,14 +78,14 @@ public class CourseRoutes {
     }
 
     public void register(LearningServer s) {
-        baseSessionRoute(s, "course/getCourseCategory.do", (r, session) -> {
+        s.baseSessionRoute("course/getCourseCategory.do", (r, session) -> {
             Map<String, Object> root = new LinkedHashMap<>();
             root.put("categoryId", null);
             root.put("categoryName", "全部");
             root.put("childCategories", children(session.user.corpCode, null));
             return Req.base(root);
         });
-        baseSessionRoute(s, "course/listMyCanSelectCourse.do", (r, session) -> {
+        s.baseSessionRoute("course/listMyCanSelectCourse.do", (r, session) -> {
             JsonObject body = r.json();
             JsonObject condition = object(body, "queryCondition");
             String categoryId = r.jsonString(condition, "categoryId");
@@ -101,7 +101,7 @@ public class CourseRoutes {
             int from = Math.min(Math.max(pageNo - 1, 0) * pageSize, rows.size());
             return Req.base(page(pageNo, rows.subList(from, Math.min(from + pageSize, rows.size()))));
         });
-        baseSessionRoute(s, "course/listMyCourse.do", (r, session) -> {
+        s.baseSessionRoute("course/listMyCourse.do", (r, session) -> {
             String type = r.jsonString(r.json(), "type");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (MyCourse m : seed.myCourses) {
@@ -111,7 +111,7 @@ public class CourseRoutes {
             }
             return Req.base(page(1, rows));
         });
-        baseSessionRoute(s, "course/listMyLearningMap.do", (r, session) -> {
+        s.baseSessionRoute("course/listMyLearningMap.do", (r, session) -> {
             List<Map<String, Object>> maps = new ArrayList<>();
             for (LearningMap map : seed.learningMaps) {
                 if (map.userId.equals(session.user.userId)) {
@@ -120,22 +120,22 @@ public class CourseRoutes {
             }
             return Req.base(maps);
         });
-        baseSessionRoute(s, "course/getCourseDetail.do", (r, session) -> {
+        s.baseSessionRoute("course/getCourseDetail.do", (r, session) -> {
             Course c = course(r.jsonString(r.json(), "courseId"));
             if (c == null || !c.corpCode.equals(session.user.corpCode)) {
-                return baseError("课程不存在");
+                return Req.baseError("课程不存在");
             }
             return Req.base(detail(c));
         });
-        baseSessionRoute(s, "course/uploadStudyLog.do", (r, session) -> {
+        s.baseSessionRoute("course/uploadStudyLog.do", (r, session) -> {
             JsonElement logs = r.json().get("logs");
             if (logs == null || !logs.isJsonArray()) {
-                return baseError("没有学习记录");
+                return Req.baseError("没有学习记录");
             }
             for (JsonElement log : logs.getAsJsonArray()) {
                 JsonObject o = log.getAsJsonObject();
                 if (course(r.jsonString(o, "courseId")) == null) {
-                    return baseError("课程不存在");
+                    return Req.baseError("课程不存在");
                 }
             }
             for (JsonElement log : logs.getAsJsonArray()) {
@@ -145,18 +145,18 @@ public class CourseRoutes {
             }
             return Req.base(logs.getAsJsonArray().size());
         });
-        baseSessionRoute(s, "face/getFaceInfo.do", (r, session) -> {
+        s.baseSessionRoute("face/getFaceInfo.do", (r, session) -> {
             Face face = face(session.user.userId);
             return Req.base(face != null ? face : new Face());
         });
-        baseSessionRoute(s, "face/saveFaceInfo.do", (r, session) -> {
+        s.baseSessionRoute("face/saveFaceInfo.do", (r, session) -> {
             String picture = r.jsonString(r.json(), "faceImageBase64");
             Face face = face(session.user.userId);
             if (picture == null || picture.isEmpty()) {
-                return baseError("未拍到人脸");
+                return Req.baseError("未拍到人脸");
             }
             if (face != null && !Boolean.TRUE.equals(face.isShoot)) {
-                return baseError("人脸信息已录入，不能重新拍摄");
+                return Req.baseError("人脸信息已录入，不能重新拍摄");
             }
             if (face == null) {
                 face = new Face();
@@ -168,10 +168,10 @@ public class CourseRoutes {
             face.isShoot = false;
             return Req.base(face);
         });
-        baseSessionRoute(s, "face/matchFace.do", (r, session) -> {
+        s.baseSessionRoute("face/matchFace.do", (r, session) -> {
             Face face = face(session.user.userId);
             if (face == null) {
-                return baseError("未录入人脸信息");
+                return Req.baseError("未录入人脸信息");
             }
             return Req.base(face.faceImageBase64.equals(r.jsonString(r.json(), "faceImageBase64")));
         });
@@ -332,22 +332,6 @@ public class CourseRoutes {
         m.put("categoryName", category(c.categoryId).categoryName);
         m.put("teacherList", series);
         m.put("descListVO", c.descListVO);
-        return m;
-    }
-
-    /** As LearningServer.sessionRoute, but a missing session is answered in the BaseResponse envelope. */
-    private void baseSessionRoute(LearningServer s, String path, LearningServer.SessionRoute route) {
-        s.route(path, r -> {
-            ServerData.Session session = data.session(r.sessionId());
-            return session == null ? baseError("会话已失效，请重新登录") : route.handle(r, session);
-        });
-    }
-
-    private static Map<String, Object> baseError(String msg) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 1);
-        m.put("msg", msg);
-        m.put("bizResult", null);
         return m;
     }
 

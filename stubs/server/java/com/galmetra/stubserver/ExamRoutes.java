@@ -91,39 +91,23 @@ public class ExamRoutes {
             }
             return Req.error("EXAM_NOT_FOUND", "考试不存在");
         });
-        baseSessionRoute(s, "exam/enterMyExercisePaper.do", (r, session) -> {
+        s.baseSessionRoute("exam/enterMyExercisePaper.do", (r, session) -> {
             Exercise e = exercise(session, r.field("exerciseId"));
             if (e == null) {
-                return baseError("练习不存在");
+                return Req.baseError("练习不存在");
             }
             // "-1" asks for a fresh attempt, which answers on the next version of the paper.
             String version = "-1".equals(r.field("version"))
                     ? String.valueOf(Integer.parseInt(e.version) + 1) : r.field("version");
             return Req.base(paper(e, version, null));
         });
-        baseSessionRoute(s, "exam/getExercisePaperErrorView.do", (r, session) -> {
+        s.baseSessionRoute("exam/getExercisePaperErrorView.do", (r, session) -> {
             Exercise e = exercise(session, r.field("exerciseId"));
             if (e == null || e.attempt == null) {
-                return baseError("暂无练习记录");
+                return Req.baseError("暂无练习记录");
             }
             return Req.base(paper(e, e.version, e.attempt));
         });
-    }
-
-    /** As LearningServer.sessionRoute, but a missing session is answered in the BaseResponse envelope. */
-    private void baseSessionRoute(LearningServer s, String path, LearningServer.SessionRoute route) {
-        s.route(path, r -> {
-            ServerData.Session session = data.session(r.sessionId());
-            return session == null ? baseError("会话已失效，请重新登录") : route.handle(r, session);
-        });
-    }
-
-    private static Map<String, Object> baseError(String msg) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 1);
-        m.put("msg", msg);
-        m.put("bizResult", null);
-        return m;
     }
 
     private Exercise exercise(ServerData.Session session, String exerciseId) {

@@ -59,6 +59,14 @@ public class LearningServer {
         });
     }
 
+    /** As sessionRoute, but a missing session is answered in the BaseResponse envelope. */
+    public void baseSessionRoute(String path, SessionRoute route) {
+        route(path, req -> {
+            ServerData.Session session = data.session(req.sessionId());
+            return session == null ? Req.baseError("会话已失效，请重新登录") : route.handle(req, session);
+        });
+    }
+
     /** Starts on the loopback address; port 0 takes any free port. Returns the bound port. */
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -107,6 +107,15 @@ public class Req {
         return m;
     }
 
+    /** An error in the BaseResponse envelope. */
+    public static Map<String, Object> baseError(String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 1);
+        m.put("msg", msg);
+        m.put("bizResult", null);
+        return m;
+    }
+
     static byte[] toJson(Object answer) {
         return GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
     }

@@ -131,7 +131,7 @@ public class TaskRoutes {
     }
 
     public void register(LearningServer s) {
-        baseSessionRoute(s, "task/getHeadlineNews.do", (r, session) -> {
+        s.baseSessionRoute("task/getHeadlineNews.do", (r, session) -> {
             String channelId = r.jsonString(r.json(), "channelId");
             List<News> list = new ArrayList<>();
             for (News n : seed.news) {
@@ -141,7 +141,7 @@ public class TaskRoutes {
             }
             return Req.base(list);
         });
-        baseSessionRoute(s, "task/listHeadlineChannel.do", (r, session) -> {
+        s.baseSessionRoute("task/listHeadlineChannel.do", (r, session) -> {
             List<Channel> list = new ArrayList<>();
             for (Channel c : seed.channels) {
                 if (c.corpCode.equals(session.user.corpCode)) {
@@ -150,13 +150,13 @@ public class TaskRoutes {
             }
             return Req.base(list);
         });
-        baseSessionRoute(s, "task/getMinaFaceProjectList.do", (r, session) -> Req.base(mine(seed.mixH5Projects, session)));
-        baseSessionRoute(s, "task/listExamTask.do", (r, session) -> Req.base(mine(seed.exams, session)));
-        baseSessionRoute(s, "task/listSurveyTask.do", (r, session) -> Req.base(mine(seed.surveys, session)));
-        baseSessionRoute(s, "task/listEvaluationTask.do", (r, session) -> Req.base(mine(seed.evaluations, session)));
-        baseSessionRoute(s, "task/listStudyMapTask.do", (r, session) -> Req.base(mine(seed.studyMaps, session)));
-        baseSessionRoute(s, "task/ownerChooseCourseList.do", (r, session) -> Req.base(mine(seed.chosenCourses, session)));
-        baseSessionRoute(s, "task/listStudyPlans.do", (r, session) -> {
+        s.baseSessionRoute("task/getMinaFaceProjectList.do", (r, session) -> Req.base(mine(seed.mixH5Projects, session)));
+        s.baseSessionRoute("task/listExamTask.do", (r, session) -> Req.base(mine(seed.exams, session)));
+        s.baseSessionRoute("task/listSurveyTask.do", (r, session) -> Req.base(mine(seed.surveys, session)));
+        s.baseSessionRoute("task/listEvaluationTask.do", (r, session) -> Req.base(mine(seed.evaluations, session)));
+        s.baseSessionRoute("task/listStudyMapTask.do", (r, session) -> Req.base(mine(seed.studyMaps, session)));
+        s.baseSessionRoute("task/ownerChooseCourseList.do", (r, session) -> Req.base(mine(seed.chosenCourses, session)));
+        s.baseSessionRoute("task/listStudyPlans.do", (r, session) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (StudyPlan p : mine(seed.studyPlans, session)) {
                 int totalMust = 0, unfinishedMust = 0, totalSelective = 0, unfinishedSelective = 0;
@@ -186,7 +186,7 @@ public class TaskRoutes {
             }
             return Req.base(rowsOf(rows));
         });
-        baseSessionRoute(s, "task/getPlanCourseList.do", (r, session) -> {
+        s.baseSessionRoute("task/getPlanCourseList.do", (r, session) -> {
             JsonObject body = r.json();
             String planId = r.jsonString(body, "studyPlanId");
             String status = r.jsonString(body, "completeStatus");
@@ -195,7 +195,7 @@ public class TaskRoutes {
                 own |= p.planId.equals(planId);
             }
             if (!own) {
-                return baseError("学习计划不存在");
+                return Req.baseError("学习计划不存在");
             }
             List<PlanCourse> list = new ArrayList<>();
             for (PlanCourse c : seed.planCourses) {
@@ -207,22 +207,6 @@ public class TaskRoutes {
                     ? body.getAsJsonObject("openPage") : new JsonObject();
             return Req.base(rowsOf(page(list, number(openPage, "pageNo", 1), number(openPage, "pageSize", 20))));
         });
-    }
-
-    /** As LearningServer.sessionRoute, but a missing session is answered in the BaseResponse envelope. */
-    private void baseSessionRoute(LearningServer s, String path, LearningServer.SessionRoute route) {
-        s.route(path, r -> {
-            ServerData.Session session = data.session(r.sessionId());
-            return session == null ? baseError("会话已失效，请重新登录") : route.handle(r, session);
-        });
-    }
-
-    private static Map<String, Object> baseError(String msg) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", 1);
-        m.put("msg", msg);
-        m.put("bizResult", null);
-        return m;
     }
 
     private static <T extends Owned> List<T> mine(List<T> list, ServerData.Session session) {
