@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class LearningServer {
     public interface Route {
@@ -28,6 +29,8 @@ public class LearningServer {
     private final ServerData data = new ServerData();
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
+    /** The requests received so far (the start command waits until they stop). */
+    public final AtomicInteger requests = new AtomicInteger();
 
     public LearningServer() {
         new IndexRoutes(data).register(this);
@@ -80,11 +83,16 @@ public class LearningServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        requests.incrementAndGet();
         int status = 200;
         byte[] answer;
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        InputStream file = path.startsWith("static/") ? getClass().getResourceAsStream("/stubserver/" + path) : null;
         try {
-            Route route = routes.get(exchange.getRequestURI().getPath().replaceFirst("^/+", ""));
-            if (route == null) {
+            Route route = routes.get(path);
+            if (file != null) {
+                answer = file.readAllBytes();
+            } else if (route == null) {
                 status = 404;
                 answer = Req.toJson(Req.error("NOT_FOUND", "no such path"));
             } else {
@@ -96,7 +104,7 @@ public class LearningServer {
             status = 500;
             answer = Req.toJson(Req.error("SERVER_ERROR", String.valueOf(e)));
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "image/jpeg" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);

@@ -34,9 +34,9 @@ public class UcRoutes {
             for (ServerData.Promotion p : corp(session).promotions) {
                 if (p.enabled && p.type.equals(r.field("type"))) {
                     Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("imagePath", p.imagePath);
+                    m.put("imagePath", "http://" + r.host() + p.imagePath);
                     m.put("subFileName2", p.subFileName2);
-                    m.put("linkUrl", p.linkUrl);
+                    m.put("linkUrl", "http://" + r.host() + p.linkUrl);
                     m.put("linkTitle", p.linkTitle);
                     list.add(m);
                 }

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,16 +18,18 @@ import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The README's start command (not part of the test suite): the app from its launcher against the
  * server stand-in. The welcome screen gets the extras app.corpCode/app.loginName/app.passWord
- * when given as system properties. Follows the screens the app opens, then prints the screen it
- * reached and writes target/screen.png.
+ * when given as system properties. Follows the screens the app opens until it opens no more, then
+ * prints the screen it reached and writes target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends ServerTestBase {
@@ -38,20 +43,35 @@ public class StartApp extends ServerTestBase {
             if (value != null) launch.putExtra(extra, value);
         }
         System.out.println("server stand-in at " + AppEnvConstants.host);
-        Activity activity = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        Intent next;
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            waitUntil(() -> true);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(100);
+        List<Activity> screens = new ArrayList<>();
+        screens.add(Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get());
+        // until the app has opened no screen and made no request for 5 s of its clock
+        int requests = server.requests.get();
+        long quietSince = SystemClock.uptimeMillis();
+        while (SystemClock.uptimeMillis() - quietSince < 5000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && requests == server.requests.get()) continue;
+            requests = server.requests.get();
+            quietSince = SystemClock.uptimeMillis();
+            if (next == null) continue;
+            if (next.getComponent() == null) {
+                // a system screen: the permission request is answered as a user who allows it
+                String[] permissions = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                System.out.println("system screen: " + next.getAction());
+                if (permissions == null) continue;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+                Activity asking = screens.get(screens.size() - 1);
+                asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode,
+                        permissions, new int[permissions.length]);
                 continue;
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-            activity = controller.setup().get();
+            screens.add(Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
         }
+        Activity activity = screens.get(screens.size() - 1);
+        for (Activity screen : screens) if (!screen.isFinishing()) activity = screen;
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());
         System.out.println("texts: " + visibleTexts(root));

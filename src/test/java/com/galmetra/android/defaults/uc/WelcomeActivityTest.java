@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.ServerTestBase;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.index.ui.LoginOverrideActivity;
@@ -25,6 +30,8 @@ import com.galmetra.lib.base.utils.TbcSPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 /** The start screen's automatic login, from the launcher intent. */
 public class WelcomeActivityTest extends ServerTestBase {
@@ -72,9 +79,33 @@ public class WelcomeActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void accountInUseElsewhereGoesToTheOverrideScreen() {
+    public void startUpAdShowsTheDownloadedPictureAndGoesOnToTheMainScreen() {
+        Intent ad = startWelcome("ythdz", "zhangsan", "Passw0rd!");
+        waitUntil(() -> MainApplication.isAdFileDownloadFinished);
+        ImageView picture = Robolectric.buildActivity(AdActivity.class, ad).setup().get().findViewById(R.id.uc_ad_img);
+        waitUntil(() -> picture.getDrawable() != null);
+        picture.performClick();
+        // the last started first: the content page over the main screen
+        assertEquals("TbcWebActivity 新课上线 " + ad.getStringExtra("AD_CONTENT_URL"), webPage(waitForStartedActivity()));
+        assertEquals("IndexTabActivity", screen(waitForStartedActivity()));
+        assertTrue(ad.getStringExtra("AD_CONTENT_URL").endsWith("/h5/promotion/ythdz.html"));
+        // untouched, it goes on by itself
+        Robolectric.buildActivity(AdActivity.class, ad).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("IndexTabActivity", screen(waitForStartedActivity()));
+    }
+
+    @Test
+    public void accountInUseElsewhereGoesOnHereOrBackToTheLoginScreen() {
         Intent next = startWelcome("yth", "wangwu", "Passw0rd!");
         assertEquals(LoginOverrideActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(LoginOverrideActivity.class, next).setup().get()
+                .findViewById(R.id.login_override_back_btn).performClick();
+        assertEquals("LoginActivity", screen(waitForStartedActivity()));
+        Robolectric.buildActivity(LoginOverrideActivity.class, next).setup().get()
+                .findViewById(R.id.login_override_continue_btn).performClick();
+        assertEquals("IndexTabActivity", screen(waitForStartedActivity()));
+        assertEquals("wangwu", GlobalData.getInstance().getUserInfo().getLoginName());
     }
 
     @Test
