@@ -20,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.galmetra.android.defaults.ServerTestBase;
 import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
+import com.galmetra.biz.course.ui.CourseDetailActivity;
 import com.galmetra.biz.index.ui.IndexTabActivity;
+import com.galmetra.android.defaults.exam.ui.ExamDetailActivity;
 import com.galmetra.android.defaults.exam.ui.ExamIndexActivity;
 import com.galmetra.android.defaults.live.ui.LiveMainActivity;
 import com.galmetra.biz.task.ui.*;
@@ -138,11 +140,14 @@ public class TaskIndexFragmentTest extends ServerTestBase {
     @Test
     public void moreAndItemTapsOpenTheirTargets() {
         openTaskTab("zhangsan");
-        assertTrue(tap(item("考试", 0), TaskExamDetailActivity.class).getStringExtra("task_item_json").contains("\"examId\":\"exam-001\""));
+        // the exam and the chosen course open the app's detail screens, which load them from the server
+        android.app.Activity exam = Robolectric.buildActivity(ExamDetailActivity.class, tap(item("考试", 0), ExamDetailActivity.class)).setup().get();
+        waitUntil(() -> visibleTexts(exam.findViewById(android.R.id.content)).contains("安全生产知识考试"));
+        android.app.Activity course = Robolectric.buildActivity(CourseDetailActivity.class, tap(item("选修课程", 0), CourseDetailActivity.class)).setup().get();
+        waitUntil(() -> visibleTexts(course.findViewById(android.R.id.content)).contains("产品手册精讲"));
         tap(item("培训项目", 0), TaskMixH5DetailActivity.class);
         tap(item("问卷调查", 0), TaskSurveyDetailActivity.class);
         tap(item("评估", 0), TaskEvaluationDetailActivity.class);
-        tap(item("选修课程", 0), TaskCourseDetailActivity.class);
         tap(item("学习任务", 2), TaskStudyMapDetailActivity.class);
         Intent plan = tap(item("学习任务", 0), TaskStudyPlansDetailActivity.class);
         assertEquals("plan-001", plan.getStringExtra("study_plan_id"));
@@ -272,8 +277,8 @@ public class TaskIndexFragmentTest extends ServerTestBase {
         assertRow(texts, "销售人员成长地图", "阶段：4< >总学时：36.5< >学分：12.0", "25%");
         assertTrue(texts.contains("2025.01.01-2030.12.31< >必修:8/16< >选修:0/7"));
         // the rate is cut to whole percent; a passed course shows complete; a course not for Android says so
-        assertRow(texts, "Excel高效办公", "当前进度：课程学习 45%\n完成条件：课后考试");
-        assertRow(texts, "商务写作进阶", "当前进度：已完成\n完成条件：课后考试", "请在电脑端学习");
+        assertRow(texts, "产品手册精讲", "当前进度：课程学习 45%\n完成条件：课后考试");
+        assertRow(texts, "顾问式销售", "当前进度：已完成\n完成条件：课后考试", "请在电脑端学习");
 
         int gray = main.getResources().getColor(R.color.gray_9, null);
         int dark = main.getResources().getColor(R.color.gray_3, null);

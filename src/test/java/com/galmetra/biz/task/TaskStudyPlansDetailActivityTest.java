@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.galmetra.android.defaults.ServerTestBase;
 import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
+import com.galmetra.biz.course.ui.CourseDetailActivity;
 import com.galmetra.biz.task.mvp.model.bean.IssuedCoursesBean;
-import com.galmetra.biz.task.ui.TaskCourseDetailActivity;
 import com.galmetra.biz.task.ui.TaskStudyPlansDetailActivity;
 import com.galmetra.biz.task.ui.adapter.TaskIssuedCoursesAdapter;
 
@@ -86,7 +86,7 @@ public class TaskStudyPlansDetailActivityTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         pullUp(activity.findViewById(R.id.refreshTaskIssuedCoursesLayout));
         waitFor(() -> courses().size() == 23);
-        assertEquals("职场心理健康", courses().get(22).getCourseName());
+        assertEquals("党史学习", courses().get(22).getCourseName());
 
         filter(R.id.rbSecond, 7, "NOT_STUDY");
         filter(R.id.rbThird, 8, "STUDYING");
@@ -100,12 +100,13 @@ public class TaskStudyPlansDetailActivityTest extends ServerTestBase {
         open("plan-001");
         waitFor(() -> courses().size() == 20);
         RecyclerView list = activity.findViewById(R.id.rvTaskIssuedCoursesList);
-        assertEquals(Arrays.asList("安全生产基础", "必修", "已完成"), visibleTexts(list.getChildAt(0)));
-        assertEquals(Arrays.asList("信息安全意识", "选修", "未学习"), visibleTexts(list.getChildAt(2)));
+        assertEquals(Arrays.asList("卓越领导力", "必修", "已完成"), visibleTexts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("授权与激励", "选修", "未学习"), visibleTexts(list.getChildAt(2)));
         list.getChildAt(0).performClick();
         Intent next = waitForStartedActivity();
-        assertEquals(TaskCourseDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("task_item_json").contains("\"courseId\":\"course-001\""));
+        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        android.app.Activity course = Robolectric.buildActivity(CourseDetailActivity.class, next).setup().get();
+        waitUntil(() -> visibleTexts(course.findViewById(android.R.id.content)).contains("卓越领导力"));
     }
 
     @Test

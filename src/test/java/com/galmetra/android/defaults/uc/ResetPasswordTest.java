@@ -1,11 +1,17 @@
 package com.galmetra.android.defaults.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,8 +51,12 @@ public class ResetPasswordTest extends ServerTestBase {
 
     /** The toast that a click brings. */
     private static String click(Activity activity, int id) {
+        return click(activity.findViewById(id));
+    }
+
+    private static String click(View view) {
         ShadowToast.reset();
-        activity.findViewById(id).performClick();
+        view.performClick();
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         return latestToastText();
     }
@@ -59,13 +69,21 @@ public class ResetPasswordTest extends ServerTestBase {
         return next(ResetPwCheckAccountActivity.class);
     }
 
+    /** The captcha popup, shown once the server asks for a captcha. */
+    private static PopupWindow captcha(ResetPwCheckAccountActivity check) {
+        assertEquals("请输入验证码", click(check, R.id.uc_reset_pw_next_btn));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types the code into the captcha popup. */
+    private static View typeCode(PopupWindow pop, String code) {
+        ((EditText) pop.getContentView().findViewById(R.id.uc_verification_pop_edittext)).setText(code);
+        return pop.getContentView().findViewById(R.id.uc_verification_pop_sure);
+    }
+
     /** Passes the account check with the captcha the server sends. */
     private ResetPwChooseWayActivity checkAccount(String loginName) {
-        ResetPwCheckAccountActivity check = openReset(loginName);
-        assertEquals("请输入验证码", click(check, R.id.uc_reset_pw_next_btn));
-        assertEquals(View.VISIBLE, check.findViewById(R.id.uc_reset_pw_verification_layout).getVisibility());
-        type(check, R.id.uc_reset_pw_verification_edittext, server.data().resetCaptchas.get("yth/" + loginName));
-        check.findViewById(R.id.uc_reset_pw_next_btn).performClick();
+        typeCode(captcha(openReset(loginName)), server.data().resetCaptchas.get("yth/" + loginName)).performClick();
         return next(ResetPwChooseWayActivity.class);
     }
 
@@ -101,23 +119,21 @@ public class ResetPasswordTest extends ServerTestBase {
     }
 
     @Test
-    public void accountCheckShowsTheServersMessageAndItsCaptcha() {
-        ResetPwCheckAccountActivity check = openReset("nobody");
-        View captchaRow = check.findViewById(R.id.uc_reset_pw_verification_layout);
-        assertEquals("账号不存在", click(check, R.id.uc_reset_pw_next_btn));
-        assertEquals(View.GONE, captchaRow.getVisibility());
+    public void accountCheckShowsTheServersMessageAndItsCaptchaInThePopup() {
+        ResetPwCheckAccountActivity check = openReset("zhangsan");
+        PopupWindow pop = captcha(check);
+        // a tap on the picture asks the server for another captcha, which it shows
+        ImageView picture = pop.getContentView().findViewById(R.id.uc_verification_pop_img);
+        Object shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        picture.performClick();
+        waitUntil(() -> shown != ((BitmapDrawable) picture.getDrawable()).getBitmap());
+        assertEquals("验证码错误", click(typeCode(pop, "0000")));
+        assertTrue(pop.isShowing());
 
-        type(check, R.id.uc_reset_pw_login_name_edittext, "zhangsan");
-        assertEquals("请输入验证码", click(check, R.id.uc_reset_pw_next_btn));
-        assertEquals(View.VISIBLE, captchaRow.getVisibility());
-        type(check, R.id.uc_reset_pw_verification_edittext, "0000");
-        assertEquals("验证码错误", click(check, R.id.uc_reset_pw_next_btn));
-
-        // a tap on the picture asks the server for another captcha
-        String shown = server.data().resetCaptchas.get("yth/zhangsan");
-        check.findViewById(R.id.uc_reset_pw_verification_img).performClick();
-        waitUntil(() -> !shown.equals(server.data().resetCaptchas.get("yth/zhangsan")));
-        assertEquals(View.VISIBLE, captchaRow.getVisibility());
+        // an account the server does not know needs no captcha: the popup goes
+        type(check, R.id.uc_reset_pw_login_name_edittext, "nobody");
+        assertEquals("账号不存在", click(typeCode(pop, "0000")));
+        assertFalse(pop.isShowing());
     }
 
     @Test

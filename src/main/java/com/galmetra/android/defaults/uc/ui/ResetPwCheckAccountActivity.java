@@ -2,28 +2,25 @@ package com.galmetra.android.defaults.uc.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseMVPActivity;
 import com.galmetra.android.defaults.uc.presenter.ResetCheckAccountPresenter;
-import com.galmetra.android.defaults.uc.util.VerificationUtil;
 import com.galmetra.android.defaults.uc.view.ResetCheckAccountView;
+import com.galmetra.android.defaults.uc.weiget.UcVerificationCodePop;
 import com.galmetra.android.mc.character.StringUtils;
 
 /**
  * Password reset, step 1 (from the login screen, extras CORPCODE and LOGIN_NAME): the server checks
- * the account, with the captcha it asks for; then the choose-way step.
+ * the account, with the captcha it asks for shown in UcVerificationCodePop; then the choose-way step.
  */
-public class ResetPwCheckAccountActivity extends BaseMVPActivity<ResetCheckAccountPresenter> implements ResetCheckAccountView {
+public class ResetPwCheckAccountActivity extends BaseMVPActivity<ResetCheckAccountPresenter> implements ResetCheckAccountView,
+        UcVerificationCodePop.UCVerificationCodeListener {
 
     private String corpCode;
     private EditText mLoginNameEdittext;
-    private EditText mVerificationEdittext;
-    private ImageView mVerificationImg;
-    private View mVerificationLayout;
+    private UcVerificationCodePop mVerificationPop;
 
     @Override
     protected ResetCheckAccountPresenter initPresenter() {
@@ -37,29 +34,35 @@ public class ResetPwCheckAccountActivity extends BaseMVPActivity<ResetCheckAccou
         setTitle(R.string.title_reset_password);
         corpCode = getIntent().getStringExtra("CORPCODE");
         mLoginNameEdittext = findViewById(R.id.uc_reset_pw_login_name_edittext);
-        mVerificationEdittext = findViewById(R.id.uc_reset_pw_verification_edittext);
-        mVerificationImg = findViewById(R.id.uc_reset_pw_verification_img);
-        mVerificationLayout = findViewById(R.id.uc_reset_pw_verification_layout);
+        mVerificationPop = new UcVerificationCodePop(this, null);
+        mVerificationPop.setListener(this);
         mLoginNameEdittext.setText(getIntent().getStringExtra("LOGIN_NAME"));
-        mVerificationImg.setOnClickListener(v -> mPresenter.getVerifyCode(corpCode, getLoginName()));
-        findViewById(R.id.uc_reset_pw_next_btn).setOnClickListener(v ->
-                mPresenter.checkAccount(corpCode, getLoginName(), mVerificationEdittext.getText().toString()));
+        findViewById(R.id.uc_reset_pw_next_btn).setOnClickListener(v -> mPresenter.checkAccount(corpCode, getLoginName(), ""));
     }
 
     private String getLoginName() {
         return mLoginNameEdittext.getText().toString().trim();
     }
 
-    /** A code to show draws it and shows the captcha row; otherwise the row is hidden. */
+    /** A code to show draws it in the captcha popup and shows that; otherwise the popup is dismissed. */
     @Override
     public void needShowCode(String validateCode, boolean isNeedCode) {
-        mVerificationEdittext.setText("");
         if (isNeedCode && StringUtils.isNotEmpty(validateCode)) {
-            mVerificationImg.setImageBitmap(VerificationUtil.getInstance().createOpenBitmap(validateCode));
-            mVerificationLayout.setVisibility(View.VISIBLE);
+            mVerificationPop.setVerificationCode(validateCode);
+            mVerificationPop.showPopupWindow();
         } else {
-            mVerificationLayout.setVisibility(View.GONE);
+            mVerificationPop.dismiss();
         }
+    }
+
+    @Override
+    public void getUCVerificationCode() {
+        mPresenter.getVerifyCode(corpCode, getLoginName());
+    }
+
+    @Override
+    public void checkUCVerificationCode(String mVerificationCode) {
+        mPresenter.checkAccount(corpCode, getLoginName(), mVerificationPop.inputVerificationCode);
     }
 
     @Override
