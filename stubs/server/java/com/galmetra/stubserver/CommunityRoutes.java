@@ -92,7 +92,6 @@ public class CommunityRoutes {
     public final Map<String, String> files = new HashMap<>();
     /** The background picture of a user's circle, by userId. */
     public final Map<String, String> backgrounds = new HashMap<>();
-    private int nextId = 1;
 
     public CommunityRoutes(ServerData data) {
         this.data = data;
@@ -150,7 +149,7 @@ public class CommunityRoutes {
                 return Req.baseError("评论内容不能为空");
             }
             Comment c = new Comment();
-            c.commentId = "c-" + nextId++;
+            c.commentId = data.newId("c");
             c.userId = session.user.userId;
             c.content = content;
             c.originalCommentId = r.jsonString(body, "originalCommentId");
@@ -254,7 +253,7 @@ public class CommunityRoutes {
         s.baseSessionRoute("community/sendColleague.do", (r, session) -> {
             JsonObject body = r.json();
             Message m = new Message();
-            m.messageId = "m-" + nextId++;
+            m.messageId = data.newId("m");
             m.corpCode = session.user.corpCode;
             m.userId = session.user.userId;
             m.messageContent = r.jsonString(body, "contentStr");
@@ -292,7 +291,7 @@ public class CommunityRoutes {
                 return Req.baseError("视频文件不存在");
             }
             Video v = new Video();
-            v.videoId = "v-" + nextId++;
+            v.videoId = data.newId("v");
             v.corpCode = session.user.corpCode;
             v.userId = session.user.userId;
             v.videoName = "";
@@ -307,7 +306,7 @@ public class CommunityRoutes {
             if (r.body.isEmpty()) {
                 return Req.baseError("文件为空");
             }
-            String id = "f-" + nextId++;
+            String id = data.newId("f");
             String url = "http://" + r.host() + "/community/file/" + id + "/" + r.field("fileName");
             files.put(id, url);
             if ("COMMUNITY_BG".equals(r.field("bizType"))) {
@@ -360,7 +359,7 @@ public class CommunityRoutes {
                 return Req.baseError("评论内容不能为空");
             }
             VideoComment c = new VideoComment();
-            c.id = "vc-" + nextId++;
+            c.id = data.newId("vc");
             c.userId = session.user.userId;
             c.content = content;
             c.createTime = System.currentTimeMillis();

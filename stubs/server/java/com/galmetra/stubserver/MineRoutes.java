@@ -143,7 +143,7 @@ public class MineRoutes {
                         Map<String, Object> m = new LinkedHashMap<>();
                         m.put("corpCode", corp.code);
                         m.put("corpName", corp.name);
-                        m.put("secret", corp.ssoSecret);
+                        m.put("secret", corp.ssoSecrets.get(0));
                         m.put("loginName", session.user.loginName);
                         list.add(m);
                     }

@@ -16,7 +16,9 @@ import java.util.UUID;
 
 public class ServerData {
     public static class Corp {
-        public String code, name, ssoSecret, h5Protocol;
+        public String code, name, h5Protocol;
+        /** An SSO sign made with any of them is valid; the mine tab's enterprise switch hands out the first. */
+        public List<String> ssoSecrets;
         public int loginCheckType;
         public boolean enableAppRank;
         public List<String> releaseFunctions = new ArrayList<>();
@@ -134,6 +136,11 @@ public class ServerData {
         s.deviceId = deviceId;
         sessions.put(s.id, s);
         return s;
+    }
+
+    /** The id of an item that a call creates: the prefix and a random part, which no seed item holds. */
+    public String newId(String prefix) {
+        return prefix + "-" + UUID.randomUUID().toString().replace("-", "");
     }
 
     /** A new captcha of 4 letters/digits, remembered for accessLoginId. */

@@ -139,8 +139,11 @@ public class UcRoutes {
         } catch (NumberFormatException e) {
             age = Long.MAX_VALUE;
         }
-        if (corp == null || user == null || age > 10 * 60 * 1000
-                || !md5(loginName + corpCode + timestamp + corp.ssoSecret).equals(r.field("sign"))) {
+        boolean signed = false;
+        for (String secret : corp == null ? new ArrayList<String>() : corp.ssoSecrets) {
+            signed |= md5(loginName + corpCode + timestamp + secret).equals(r.field("sign"));
+        }
+        if (user == null || age > 10 * 60 * 1000 || !signed) {
             return Req.error("SSO_SIGN_INVALID", "单点登录签名无效");
         }
         return Req.ok(data.newSession(user, null).id);

@@ -238,10 +238,11 @@ public class TaskIndexFragmentTest extends ServerTestBase {
         RecyclerView colleges = (RecyclerView) popupView(main, R.id.rcTaskSSoPopup);
         layOut(colleges);
         assertEquals(Arrays.asList("管理学院", "党政学院 ", "安环学院"), visibleTexts(colleges));
-        Intent sso = tap(colleges.getChildAt(1), WelcomeActivity.class);
-        assertEquals("sso", sso.getAction());
-        assertEquals("ythdz", sso.getStringExtra("corpCode"));
-        assertEquals("zhangsan", sso.getStringExtra("loginName"));
+        Intent sso = tap(colleges.getChildAt(2), WelcomeActivity.class);
+        Robolectric.buildActivity(WelcomeActivity.class, sso).setup();
+        assertEquals(IndexTabActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
+        assertEquals("ythah", GlobalData.getInstance().getUserInfo().getCorpCode());
+        assertEquals("zhangsan", GlobalData.getInstance().getUserInfo().getLoginName());
     }
 
     @Test

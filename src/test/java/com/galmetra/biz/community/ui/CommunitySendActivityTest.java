@@ -2,6 +2,7 @@ package com.galmetra.biz.community.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.bean.UserInfoBean;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubserver.ServerData;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +102,15 @@ public class CommunitySendActivityTest extends ServerTestBase {
         assertEquals(2, post.getPictures().size());
         assertEquals(null, post.getColleagueMessagePublishType());
         assertEquals("张三", post.getNickName());
+
+        // deleting it leaves the seed posts alone
+        ((RecyclerView) circle.findViewById(R.id.rvCommunity)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvMessageDelete).performClick();
+        waitUntil(() -> posts().size() == 9);
+        shadowOf(circle).receiveResult(sendIntent, Activity.RESULT_OK, null);
+        waitUntil(() -> posts().size() == 10);
+        ((SmartRefreshLayout) circle.findViewById(R.id.srlCommunity)).autoLoadMore();
+        waitUntil(() -> posts().size() == 12);
+        assertTrue(posts().stream().anyMatch(p -> p.getMessageContent().equals("周五篮球赛，欢迎报名")));
     }
 
     @Test
