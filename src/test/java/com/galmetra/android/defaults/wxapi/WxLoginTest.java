@@ -23,13 +23,14 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /** The WeChat login from the login screen: WeChat's answer, the binding of a new WeChat user, the login of a bound one. */
 public class WxLoginTest extends ServerTestBase {
 
-    /** Whether the company chooser, which follows a login, shows over the activity. */
-    private static boolean chooserShown(Activity activity) {
+    /** How many company choosers, which follow a login, show on the display (one per login: the binding's stays). */
+    private static int choosersShown(Activity activity) {
+        int shown = 0;
         for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
             View view = root.findViewById(R.id.btChooseDiffCorpBlue);
-            if (view != null && view.isShown()) return true;
+            if (view != null && view.isShown()) shown++;
         }
-        return false;
+        return shown;
     }
 
     /** A tap on the WeChat icon; WeChat answers at the entry screen. */
@@ -54,15 +55,17 @@ public class WxLoginTest extends ServerTestBase {
         ((EditText) bind.findViewById(R.id.uc_binding_weixin_username_edittext)).setText("zhangsan");
         ((EditText) bind.findViewById(R.id.uc_binding_weixin_password_edittext)).setText("Passw0rd!");
         bind.findViewById(R.id.uc_binding_weixin_btn).performClick();
-        waitUntil(() -> chooserShown(bind));
+        waitUntil(() -> choosersShown(bind) > 0);
         assertTrue(server.data().user("yth", "zhangsan").wxOpenids.contains(wx.getOpenid()));
         assertEquals(wx.getOpenid(), TbcSPUtils.getSP().getString("wechat_open_id", null));
 
         // now related: WeChat's answer logs in (a second tap within half a second would be ignored)
         Thread.sleep(500);
         TbcSPUtils.getSP().remove("SESSIONID");
+        int choosers = choosersShown(login);
         weChatLogin(login);
-        waitUntil(() -> chooserShown(login));
+        waitUntil(() -> server.data().session(TbcSPUtils.getSP().getString("SESSIONID", null)) != null
+                && choosersShown(login) > choosers);
         assertEquals("zhangsan", server.data().session(TbcSPUtils.getSP().getString("SESSIONID", null)).user.loginName);
     }
 }
