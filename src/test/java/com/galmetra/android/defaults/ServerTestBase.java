@@ -3,6 +3,7 @@ package com.galmetra.android.defaults;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -159,6 +162,25 @@ public abstract class ServerTestBase {
         return next[0];
     }
 
+
+    /**
+     * The views of this id shown in the display's windows, popups among them. Robolectric keeps these
+     * windows for the whole display, not for one activity: a popup an earlier step left is counted too.
+     */
+    protected static List<View> shownViews(Activity activity, int id) {
+        List<View> shown = new ArrayList<>();
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) shown.add(view);
+        }
+        return shown;
+    }
+
+    /** A view shown in a popup window over the activity, or null. */
+    protected static View popupView(Activity activity, int id) {
+        List<View> shown = shownViews(activity, id);
+        return shown.isEmpty() ? null : shown.get(0);
+    }
 
     /** The text of the last toast: a plain one, or blankj's, whose text sits in its own view. */
     protected static String latestToastText() {

@@ -2,6 +2,7 @@ package com.galmetra.biz.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The home tab of the main screen, after the welcome screen's automatic login. */
 public class HomeIndexFragmentTest extends ServerTestBase {
@@ -83,12 +82,7 @@ public class HomeIndexFragmentTest extends ServerTestBase {
     public void ugcButtonOpensThePublishPopupAndScanOpensTheScanner() {
         open("yth");
         home.findViewById(R.id.ivHomeUgc).performClick();
-        boolean shown = false;
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(controller.get().getWindowManager())).getViews()) {
-            View close = root.findViewById(R.id.ivIndexAddClose);
-            shown |= close != null && close.isShown();
-        }
-        assertTrue(shown);
+        assertNotNull(popupView(controller.get(), R.id.ivIndexAddClose));
         home.findViewById(R.id.ivHomeScan).performClick();
         assertEquals(TaskScanActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());

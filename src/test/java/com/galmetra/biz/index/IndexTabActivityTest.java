@@ -41,9 +41,7 @@ import com.galmetra.lib.base.bean.EventIndex2Community;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 import java.util.Map;
@@ -106,11 +104,7 @@ public class IndexTabActivityTest extends ServerTestBase {
 
     /** A view shown in a popup window over the screen. */
     private View popupView(int id) {
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) return view;
-        }
-        return null;
+        return popupView(activity, id);
     }
 
     /** Runs the main looper a while, for answers that are to change nothing. */

@@ -16,8 +16,6 @@ import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
 import com.galmetra.biz.index.ui.IndexTabActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The mine tab as the app starts it: the welcome screen's auto-login opens the main screen, whose last tab it is. */
 public abstract class MineTestBase extends ServerTestBase {
@@ -57,11 +55,7 @@ public abstract class MineTestBase extends ServerTestBase {
 
     /** A view shown in a popup window over the main screen. */
     protected View popupView(int id) {
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews()) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) return view;
-        }
-        return null;
+        return popupView(main, id);
     }
 
     /** Glide's request on the image view, which names the picture it loads. */

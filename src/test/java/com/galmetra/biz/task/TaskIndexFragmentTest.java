@@ -35,8 +35,6 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -189,7 +187,7 @@ public class TaskIndexFragmentTest extends ServerTestBase {
         RecyclerView news = headlines.findViewById(R.id.rvTaskHeadlineList);
         waitUntil(() -> news.getAdapter().getItemCount() == 4);
         headlines.findViewById(R.id.tvTaskHeadlineChannel).performClick();
-        RecyclerView channels = (RecyclerView) popupView(headlines, R.id.rcTaskHeadlineClassify);
+        RecyclerView channels = (RecyclerView) waitForPopupView(headlines, R.id.rcTaskHeadlineClassify);
         layOut(channels);
         assertEquals(Arrays.asList("公司新闻", "行业动态", "学习公告"), visibleTexts(channels));
         channels.getChildAt(1).performClick();
@@ -216,17 +214,11 @@ public class TaskIndexFragmentTest extends ServerTestBase {
         assertEquals("易企悦读", reader.getBundleExtra("web_intent_data").getString("web_intent_data_title"));
     }
 
-    /** A view shown in a popup window over the activity. */
-    private static View popupView(android.app.Activity activity, int id) {
-        View[] found = new View[1];
-        waitUntil(() -> {
-            for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-                View view = root.findViewById(id);
-                if (view != null && view.isShown()) found[0] = view;
-            }
-            return found[0] != null;
-        });
-        return found[0];
+    /** A view shown in a popup window over the activity, waited for (the newest where several show). */
+    private static View waitForPopupView(android.app.Activity activity, int id) {
+        waitUntil(() -> !shownViews(activity, id).isEmpty());
+        List<View> shown = shownViews(activity, id);
+        return shown.get(shown.size() - 1);
     }
 
     private static void layOut(View view) {
@@ -240,7 +232,7 @@ public class TaskIndexFragmentTest extends ServerTestBase {
         TextView title = tab.findViewById(R.id.tvHomeTaskTitle);
         assertEquals("管理学院", title.getText().toString());
         title.performClick();
-        RecyclerView colleges = (RecyclerView) popupView(main, R.id.rcTaskSSoPopup);
+        RecyclerView colleges = (RecyclerView) waitForPopupView(main, R.id.rcTaskSSoPopup);
         layOut(colleges);
         assertEquals(Arrays.asList("管理学院", "党政学院 ", "安环学院"), visibleTexts(colleges));
         Intent sso = tap(colleges.getChildAt(2), WelcomeActivity.class);
@@ -293,7 +285,7 @@ public class TaskIndexFragmentTest extends ServerTestBase {
         // "TS": the dealer college too; the current college switches nowhere
         openTaskTab("zhouba");
         tab.findViewById(R.id.tvHomeTaskTitle).performClick();
-        RecyclerView colleges = (RecyclerView) popupView(main, R.id.rcTaskSSoPopup);
+        RecyclerView colleges = (RecyclerView) waitForPopupView(main, R.id.rcTaskSSoPopup);
         layOut(colleges);
         assertEquals(Arrays.asList("管理学院", "党政学院 ", "安环学院", "经销商学院"), visibleTexts(colleges));
         colleges.getChildAt(0).performClick();

@@ -31,10 +31,8 @@ import com.galmetra.biz.face.ui.FaceInfoAndGuideActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,15 +82,6 @@ public class PolyvCloudVerticalClassHomeActivityTest extends ServerTestBase {
 
     private PolyvActivityInfo info(String id) {
         return new PolyvActivityInfo(id, "赵六", null, false, 0);
-    }
-
-    /** A view shown in a popup window over the activity. */
-    private static View popupView(android.app.Activity activity, int id) {
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) return view;
-        }
-        return null;
     }
 
     private static String waitForToast(String text) {

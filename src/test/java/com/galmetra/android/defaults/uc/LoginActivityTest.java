@@ -29,9 +29,7 @@ import com.galmetra.lib.base.utils.TbcSPUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -64,11 +62,7 @@ public class LoginActivityTest extends ServerTestBase {
 
     /** A view shown in a popup window over the activity. */
     private View popupView(int id) {
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) return view;
-        }
-        return null;
+        return popupView(activity, id);
     }
 
     @Test

@@ -3,9 +3,7 @@ package com.galmetra.android.defaults.wxapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.galmetra.android.defaults.R;
@@ -17,21 +15,9 @@ import com.galmetra.lib.base.utils.TbcSPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The WeChat login from the login screen: WeChat's answer, the binding of a new WeChat user, the login of a bound one. */
 public class WxLoginTest extends ServerTestBase {
-
-    /** How many company choosers, which follow a login, show on the display (one per login: the binding's stays). */
-    private static int choosersShown(Activity activity) {
-        int shown = 0;
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            View view = root.findViewById(R.id.btChooseDiffCorpBlue);
-            if (view != null && view.isShown()) shown++;
-        }
-        return shown;
-    }
 
     /** A tap on the WeChat icon; WeChat answers at the entry screen. */
     private static void weChatLogin(LoginActivity login) {
@@ -55,17 +41,17 @@ public class WxLoginTest extends ServerTestBase {
         ((EditText) bind.findViewById(R.id.uc_binding_weixin_username_edittext)).setText("zhangsan");
         ((EditText) bind.findViewById(R.id.uc_binding_weixin_password_edittext)).setText("Passw0rd!");
         bind.findViewById(R.id.uc_binding_weixin_btn).performClick();
-        waitUntil(() -> choosersShown(bind) > 0);
+        waitUntil(() -> popupView(bind, R.id.btChooseDiffCorpBlue) != null);
         assertTrue(server.data().user("yth", "zhangsan").wxOpenids.contains(wx.getOpenid()));
         assertEquals(wx.getOpenid(), TbcSPUtils.getSP().getString("wechat_open_id", null));
 
         // now related: WeChat's answer logs in (a second tap within half a second would be ignored)
         Thread.sleep(500);
         TbcSPUtils.getSP().remove("SESSIONID");
-        int choosers = choosersShown(login);
+        int choosers = shownViews(login, R.id.btChooseDiffCorpBlue).size();
         weChatLogin(login);
         waitUntil(() -> server.data().session(TbcSPUtils.getSP().getString("SESSIONID", null)) != null
-                && choosersShown(login) > choosers);
+                && shownViews(login, R.id.btChooseDiffCorpBlue).size() > choosers);
         assertEquals("zhangsan", server.data().session(TbcSPUtils.getSP().getString("SESSIONID", null)).user.loginName);
     }
 }

@@ -24,8 +24,6 @@ import com.galmetra.lib.base.utils.TbcSPUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,14 +66,6 @@ public class MyCourseActivityTest extends ServerTestBase {
                     : ((CourseListBean.CourseListDetail) item).getCourseTitle());
         }
         return names;
-    }
-
-    private static View popupView(Activity activity, int id) {
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) return view;
-        }
-        return null;
     }
 
     @Test
