@@ -183,6 +183,17 @@ public abstract class ServerTestBase {
     }
 
     /** The text of the last toast: a plain one, or blankj's, whose text sits in its own view. */
+    /** A private field of a screen: a load that it holds until a tap uses it, and does not show. */
+    protected static Object privateField(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static String latestToastText() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();

@@ -45,7 +45,9 @@ public class MineIndexFragmentTest extends MineTestBase {
         server.data().user("yth", "zhangsan").frameUrl = "/static/frame/frame-01.png";
         startMainScreen("yth");
         openMineTab();
-        waitUntil(() -> text(R.id.tvMineIndexTbcCoin).equals("50") && text(R.id.tvMineIndexGroupName).equals("YTH Group"));
+        // the statistics, the user's info and the groups come apart
+        waitUntil(() -> text(R.id.tvMineIndexTbcCoin).equals("50") && text(R.id.tvMineIndexGroupName).equals("YTH Group")
+                && !text(R.id.tvMineIndexOrganize).isEmpty());
         assertEquals("培训部", text(R.id.tvMineIndexOrganize));
         assertTrue(glideRequest(main.findViewById(R.id.ivMineIndexAvatar)).contains("model=/static/face/u-yth-001.png"));
         assertTrue(glideRequest(main.findViewById(R.id.ivMineIndexAvatarBg)).contains("model=/static/frame/frame-01.png"));

@@ -28,6 +28,7 @@ import com.galmetra.android.defaults.live.ui.LiveMainActivity;
 import com.galmetra.biz.task.ui.*;
 import com.galmetra.biz.web.ui.TbcWebActivity;
 import com.galmetra.biz.task.ui.adapter.TaskModuleAdapter;
+import com.galmetra.biz.task.weiget.TextSwitcherView;
 import com.galmetra.lib.base.GlobalData;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -62,8 +63,9 @@ public class TaskIndexFragmentTest extends ServerTestBase {
         for (Object fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TaskIndexFragment) tab = ((TaskIndexFragment) fragment).requireView();
         }
-        // the headline row shows once the tasks are in
-        waitUntil(() -> header(R.id.llTaskIndexHeadlineNews).getVisibility() == View.VISIBLE);
+        // the headlines fill the ticker, and zhangsan's tasks the list (the others have none, which shows no change)
+        waitUntil(() -> !((TextSwitcherView) header(R.id.tsvTaskIndexHeadlineNews)).isEmpty()
+                && (!loginName.equals("zhangsan") || !adapter().getData().isEmpty()));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
@@ -186,6 +188,8 @@ public class TaskIndexFragmentTest extends ServerTestBase {
         android.app.Activity headlines = Robolectric.buildActivity(TaskHeadlineActivity.class, intent).setup().get();
         RecyclerView news = headlines.findViewById(R.id.rvTaskHeadlineList);
         waitUntil(() -> news.getAdapter().getItemCount() == 4);
+        // the channels come apart from the news, and the popup lists those held when it opens
+        waitUntil(() -> ((List<?>) privateField(headlines, "channels")).size() == 3);
         headlines.findViewById(R.id.tvTaskHeadlineChannel).performClick();
         RecyclerView channels = (RecyclerView) waitForPopupView(headlines, R.id.rcTaskHeadlineClassify);
         layOut(channels);

@@ -80,6 +80,11 @@ public class PolyvCloudVerticalClassHomeActivityTest extends ServerTestBase {
         return live;
     }
 
+    /** The anchors to reward come with the room, apart from what it shows. */
+    private static void waitForAnchors(PolyvCloudVerticalClassHomeActivity live) {
+        waitUntil(() -> privateField(live, "listOpenVHallUsers") != null);
+    }
+
     private PolyvActivityInfo info(String id) {
         return new PolyvActivityInfo(id, "赵六", null, false, 0);
     }
@@ -129,6 +134,7 @@ public class PolyvCloudVerticalClassHomeActivityTest extends ServerTestBase {
     public void rewardShowsTheBalanceAndRaisesTheAnchorsCount() {
         release("TBC_COIN_REWARD");
         PolyvCloudVerticalClassHomeActivity live = openLiveRoom(0);
+        waitForAnchors(live);
         TextView count = live.findViewById(R.id.tvLiveCoinNum);
         waitUntil(() -> "20 TBC币".equals(count.getText().toString()));
 
@@ -149,6 +155,7 @@ public class PolyvCloudVerticalClassHomeActivityTest extends ServerTestBase {
         release("TBC_COIN_REWARD");
         // the anchor of this room is zhangsan himself
         PolyvCloudVerticalClassHomeActivity live = openLiveRoom(2);
+        waitForAnchors(live);
         live.findViewById(R.id.iv_more).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();

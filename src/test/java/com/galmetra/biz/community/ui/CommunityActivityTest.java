@@ -173,6 +173,7 @@ public class CommunityActivityTest extends ServerTestBase {
     @Test
     public void myFeedListsTheNoticesByTypeAndReadsThem() {
         open();
+        waitUntil(() -> activity.findViewById(R.id.tvCommunityUnread).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.tvCommunityUnread).performClick();
         Intent intent = waitForStartedActivity();
         SelfFeedActivity feed = Robolectric.buildActivity(SelfFeedActivity.class, intent).setup().get();
