@@ -173,6 +173,6 @@ public class ExamIndexActivityTest extends ServerTestBase {
         assertEquals(10, list.getAdapter().getItemCount());
         // a failed first page empties the list: the exercise tab shows its empty view
         index.findViewById(R.id.mExamIndexSelectPracticeLl).performClick();
-        waitUntil(() -> texts(list).equals(List.of("暂无数据")));
+        waitUntil(() -> refresh.getState() == RefreshState.None && texts(list).equals(List.of("暂无数据")));
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.billy.cc.core.component.CC;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.galmetra.android.defaults.ServerTestBase;
 import com.galmetra.biz.course.R;
 import com.galmetra.biz.course.mvp.model.bean.CourseListBean;
@@ -46,7 +47,7 @@ public class CourseCenterActivityTest extends ServerTestBase {
         assertTrue(call.build().call().isSuccess());
         Intent intent = waitForStartedActivity();
         activity = Robolectric.buildActivity(CourseCenterActivity.class, intent).setup().get();
-        settle(() -> !courseTitles().isEmpty());
+        settle(() -> !courseTitles().isEmpty() && atRest());
     }
 
     /** Runs the screen's delayed work and animations, then waits for the condition. */
@@ -87,6 +88,11 @@ public class CourseCenterActivityTest extends ServerTestBase {
 
     private SmartRefreshLayout refreshLayout() {
         return activity.findViewById(R.id.refreshCourseCenterLayout);
+    }
+
+    /** The header and footer closed: a pull starts only then, and a tap's reload has ended. */
+    private boolean atRest() {
+        return refreshLayout().getState() == RefreshState.None;
     }
 
     @Test
@@ -130,7 +136,7 @@ public class CourseCenterActivityTest extends ServerTestBase {
         settle(() -> courseTitles().size() == 12);
         assertTrue(item(activity.findViewById(R.id.rvCourseCenterFirstCategory), 2).isSelected());
         refreshLayout().autoRefresh();
-        settle(() -> !refreshLayout().isRefreshing());
+        settle(this::atRest);
         assertEquals(12, courseTitles().size());
         assertTrue(item(activity.findViewById(R.id.rvCourseCenterFirstCategory), 2).isSelected());
 
@@ -138,7 +144,7 @@ public class CourseCenterActivityTest extends ServerTestBase {
         open("管理能力");
         settle(() -> popupView(R.id.tvSecondCategoryPopupAll) != null);
         popupView(R.id.tvSecondCategoryPopupAll).performClick();
-        settle(() -> courseTitles().size() == 5);
+        settle(() -> atRest() && courseTitles().size() == 5);
     }
 
     @Test
@@ -147,9 +153,9 @@ public class CourseCenterActivityTest extends ServerTestBase {
         server.data().sessions.clear();
         refreshLayout().autoLoadMore();
         settle(() -> "会话已失效，请重新登录".equals(latestToastText()));
-        settle(() -> !refreshLayout().isLoading());
+        settle(this::atRest);
         refreshLayout().autoRefresh();
-        settle(() -> !refreshLayout().isRefreshing());
+        settle(this::atRest);
         assertEquals(20, courseTitles().size());
 
         login();

@@ -166,6 +166,7 @@ public class EndlessVideoActivityTest extends ServerTestBase {
         EventBus.getDefault().register(this);
         open();
         View item = page(0);
+        int requests = server.requests.get();
         tap(item.findViewById(R.id.tvEndlessVideoPraise));
         assertEquals("2", text(item, R.id.tvEndlessVideoPraise));
         tap(item.findViewById(R.id.tvEndlessVideoCollection));
@@ -179,6 +180,8 @@ public class EndlessVideoActivityTest extends ServerTestBase {
                 && Intent.ACTION_CHOOSER.equals(share[0].intent.getAction()));
         shadow.receiveResult(share[0].intent, Activity.RESULT_OK, null);
         assertEquals("3", text(item, R.id.tvEndlessVideoShare));
+        // the three counts have reached the server (it answers one request at a time), so the next feed holds them
+        waitUntil(() -> server.requests.get() >= requests + 3);
 
         controller.pause().stop().destroy();
         EventBus.getDefault().unregister(this);
