@@ -22,8 +22,11 @@ import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
 import com.galmetra.lib.base.GlobalData;
+import com.galmetra.lib.base.bean.UserInfoBean;
+import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.stubserver.LearningServer;
+import com.galmetra.stubserver.ServerData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -89,6 +92,18 @@ public abstract class ServerTestBase {
             if (entry.getValue() == null) components().remove(entry.getKey());
             else components().put(entry.getKey(), entry.getValue());
         }
+    }
+
+    /** Gives zhangsan of yth a session and stores his user info, as the screens find them after a login. */
+    protected void signInZhangsan() {
+        ServerData.User user = server.data().user("yth", "zhangsan");
+        TbcSPUtils.getSP().put("SESSIONID", server.data().newSession(user, "device-test").id);
+        UserInfoBean info = new UserInfoBean();
+        info.setUserId(user.userId);
+        info.setUserName(user.userName);
+        info.setNickName(user.userName);
+        info.setCorpCode(user.corpCode);
+        GlobalData.getInstance().setUserInfo(info);
     }
 
     /** Logs zhangsan of yth in, as the login screen does. */

@@ -19,10 +19,6 @@ import com.galmetra.android.defaults.ServerTestBase;
 import com.galmetra.biz.community.R;
 import com.galmetra.biz.community.mvp.model.bean.WorkmateCircleItem;
 import com.galmetra.biz.community.ui.adapter.WorkmateCircleAdapter;
-import com.galmetra.lib.base.GlobalData;
-import com.galmetra.lib.base.bean.UserInfoBean;
-import com.galmetra.lib.base.utils.TbcSPUtils;
-import com.galmetra.stubserver.ServerData;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -43,14 +39,7 @@ public class CommunityActivityTest extends ServerTestBase {
 
     @Before
     public void login() {
-        ServerData.User user = server.data().user("yth", "zhangsan");
-        TbcSPUtils.getSP().put("SESSIONID", server.data().newSession(user, "device-test").id);
-        UserInfoBean info = new UserInfoBean();
-        info.setUserId(user.userId);
-        info.setUserName(user.userName);
-        info.setNickName(user.userName);
-        info.setCorpCode(user.corpCode);
-        GlobalData.getInstance().setUserInfo(info);
+        signInZhangsan();
     }
 
     private void open() {

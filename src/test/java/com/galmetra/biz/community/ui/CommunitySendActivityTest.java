@@ -18,10 +18,6 @@ import com.galmetra.android.defaults.ServerTestBase;
 import com.galmetra.biz.community.R;
 import com.galmetra.biz.community.mvp.model.bean.WorkmateCircleItem;
 import com.galmetra.biz.community.ui.adapter.WorkmateCircleAdapter;
-import com.galmetra.lib.base.GlobalData;
-import com.galmetra.lib.base.bean.UserInfoBean;
-import com.galmetra.lib.base.utils.TbcSPUtils;
-import com.galmetra.stubserver.ServerData;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -44,12 +40,7 @@ public class CommunitySendActivityTest extends ServerTestBase {
 
     @Before
     public void loginAndOpenTheSendScreen() {
-        ServerData.User user = server.data().user("yth", "zhangsan");
-        TbcSPUtils.getSP().put("SESSIONID", server.data().newSession(user, "device-test").id);
-        UserInfoBean info = new UserInfoBean();
-        info.setUserId(user.userId);
-        info.setUserName(user.userName);
-        GlobalData.getInstance().setUserInfo(info);
+        signInZhangsan();
 
         CC.obtainBuilder("biz_community").setActionName("community_intent_activity")
                 .setContext(RuntimeEnvironment.getApplication()).build().call();

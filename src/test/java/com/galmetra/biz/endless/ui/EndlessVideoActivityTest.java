@@ -20,12 +20,8 @@ import com.galmetra.android.defaults.ServerTestBase;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.biz.endless.R;
 import com.galmetra.biz.web.ui.TbcWebActivity;
-import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.lib.base.bean.EventEndlessData;
-import com.galmetra.lib.base.bean.UserInfoBean;
-import com.galmetra.lib.base.utils.TbcSPUtils;
-import com.galmetra.stubserver.ServerData;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,12 +46,7 @@ public class EndlessVideoActivityTest extends ServerTestBase {
 
     @Before
     public void login() {
-        ServerData.User user = server.data().user("yth", "zhangsan");
-        TbcSPUtils.getSP().put("SESSIONID", server.data().newSession(user, "device-test").id);
-        UserInfoBean info = new UserInfoBean();
-        info.setUserId(user.userId);
-        info.setUserName(user.userName);
-        GlobalData.getInstance().setUserInfo(info);
+        signInZhangsan();
         UrlConstant.INSTANCE.setWEB_BASE_URL("http://" + AppEnvConstants.host);
     }
 
