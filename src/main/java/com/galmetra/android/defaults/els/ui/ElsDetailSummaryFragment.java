@@ -184,7 +184,7 @@ public class ElsDetailSummaryFragment extends BaseMVPFragment<ElsDetailSummaryPr
             mCourseSenseLayout.setVisibility(View.GONE);
         }
 
-        String courseOrientObj = mCourseInfo.getOrientObj();
+        String courseOrientObj = mCourseInfo != null ? mCourseInfo.getOrientObj() : null;
         if (StringUtils.isNotEmpty(courseOrientObj)) {
             mCourseObjectLayout.setVisibility(View.VISIBLE);
             mCourseObjectTv.setText(courseOrientObj);
@@ -192,7 +192,7 @@ public class ElsDetailSummaryFragment extends BaseMVPFragment<ElsDetailSummaryPr
             mCourseObjectLayout.setVisibility(View.GONE);
         }
 
-        String courseObjectives = mCourseInfo.getObjectives();
+        String courseObjectives = mCourseInfo != null ? mCourseInfo.getObjectives() : null;
         if (StringUtils.isNotEmpty(courseObjectives)) {
             mCourseTargetLayout.setVisibility(View.VISIBLE);
             mCourseTargetTv.setText(courseObjectives);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.billy.cc.core.component.CC;
@@ -723,9 +724,8 @@ public class MobileAppUtil {
         sb.append(GlobalH5UrlDefine.wxProtocol).append(AppEnvConstants.host);
         sb.append("/race-mobile/mobile/index.do").append("?");
         sb.append("titleName=");
-        // The race name is appended as given, without URL encoding, and the language cookie
-        // follows it directly.
-        sb.append(raceName);
+        // The race name is URL-encoded, and the language cookie follows it directly.
+        sb.append(Uri.encode(raceName));
         sb.append(MeUtil.appendLanguageCookie());
         return sb.toString();
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.billy.cc.core.component.CC;
@@ -98,5 +99,15 @@ public class ElsDetailSummaryFragmentTest extends ServerTestBase {
 
         open("course-999");
         waitUntil(() -> "课程不存在".equals(latestToastText()));
+    }
+
+    @Test
+    public void noCourseInfoShowsTheDefaults() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ElsDetailSummaryFragment.newInstance(null)).commitNow();
+        activity = host;
+        assertEquals(View.GONE, visibility(R.id.els_intro_course_object_layout));
+        assertEquals("完成条件：暂无", text(R.id.els_introduce_term_of_completion));
     }
 }
