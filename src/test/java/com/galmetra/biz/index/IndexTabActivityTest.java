@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
 import com.galmetra.android.defaults.ServerTestBase;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
 import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
@@ -133,6 +134,16 @@ public class IndexTabActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aTabWhoseComponentGivesNoFragmentIsLeftOut() throws Exception {
+        mainIntent = mainScreenAfterLogin("yth", "zhangsan");
+        fakeComponent("biz_discover", cc -> CCResult.success());
+        reopen();
+        assertEquals(List.of("首页", "首页", "我的"), visibleTexts(tabRow()));
+        tabRow().getChildAt(2).performClick();
+        assertTrue(shownFragment() instanceof MineIndexFragment);
+    }
+
+    @Test
     public void shortVideoEntryOnlyOnTheFirstTabWhereReleased() {
         open("yth");
         tabRow().getChildAt(0).performClick();
@@ -174,6 +185,13 @@ public class IndexTabActivityTest extends ServerTestBase {
         Intent web = nextStartedActivity();
         assertEquals(TbcWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getBundleExtra("web_intent_data").getString("web_intent_data_url").endsWith("/h5/promotion/ythdz-popup.html"));
+    }
+
+    @Test
+    public void updateDialogEvenWhenThePromotionCannotBeLoaded() {
+        server.route("index/listPopUpInfo.do", r -> Req.baseError("服务异常"));
+        open("ythdz");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
     }
 
     @Test

@@ -130,6 +130,23 @@ public class TaskIndexFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void aListThatFailsToLoadLeavesTheModulesShown() {
+        openTaskTab("zhangsan");
+        List<String> shown = new ArrayList<>(modules().keySet());
+        // the exams (through biz_task_provide) and the chosen courses fail; the pull keeps what is shown
+        for (String path : Arrays.asList("task/listExamTask.do", "task/ownerChooseCourseList.do")) {
+            server.route(path, r -> { throw new IllegalStateException("down"); });
+        }
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refreshTaskIndexLayout);
+        refresh.autoRefresh();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals(shown, new ArrayList<>(modules().keySet()));
+    }
+
+    @Test
     public void withoutTasksTheEmptyViewsButtonOpensTheCourseIndex() {
         openTaskTab("zhaoliu");
         assertTrue(texts().contains("暂无任务，看看推荐课程"));

@@ -152,7 +152,6 @@ class CourseCenterActivity : BaseMvpActivity<CourseCenterPresenter>(), CourseCen
                         // A category with children opens the popup instead of loading. An already
                         // selected leaf is ignored.
                         if (!data.childCategories.isNullOrEmpty()) {
-                            firstCategoryPosition = position
                             // When this category is already selected, the popup is reopened with
                             // its current data. Otherwise the popup is refreshed and refilled with
                             // this category's children.
@@ -365,6 +364,8 @@ class CourseCenterActivity : BaseMvpActivity<CourseCenterPresenter>(), CourseCen
             data.clear()
             item.childCategories?.let { data.addAll(it) }
             functionOfSecond = { secondCategoryId, position ->
+                // Taken at the pick, so a popup closed without one keeps the current category.
+                firstCategoryPosition = listOfElsCategoryBean.indexOf(item)
                 secondCategorySelected = position ?: -1
                 this@CourseCenterActivity.findViewById<SmartRefreshLayout>(R.id.refreshCourseCenterLayout).autoRefreshAnimationOnly()
                 pageBean.pageNo = 1

@@ -105,6 +105,9 @@ class IndexTabActivity : BaseMvpActivity<IndexTabPresenter>(), IndexTabContract.
                 .call()
                 .getDataItemWithNoKey<Any>() as SupportFragment?
         list.add(TabInfoBean(TabInfoBean.TabType.MINE, ResUtils.getString(R.string.index_tab_user), R.mipmap.biz_index_ic_user_normal, R.mipmap.biz_index_ic_user_selected, mineFragment))
+        // A tab whose component gave no fragment is left out, so titles, icons and fragments keep
+        // the same positions in the bar.
+        list.removeAll { it.fragment == null }
         return@lazy list
     }
 
@@ -134,7 +137,6 @@ class IndexTabActivity : BaseMvpActivity<IndexTabPresenter>(), IndexTabContract.
             titleItems.add(it.tabText)
             normalIconItems.add(it.normalIcon)
             selectIconItems.add(it.selectIcon)
-            // A null fragment is left out of the list, while its title and icons are still added.
             it.fragment?.let { fragment ->
                 fragments.add(fragment)
             }

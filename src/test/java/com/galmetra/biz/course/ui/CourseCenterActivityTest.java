@@ -148,6 +148,26 @@ public class CourseCenterActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void secondLevelPopupClosedWithoutAPickKeepsTheCategory() {
+        open(null);
+        tapCategory(0);
+        settle(() -> popupView(R.id.rvSecondCategoryPopup) != null);
+        item((RecyclerView) popupView(R.id.rvSecondCategoryPopup), 1).performClick();
+        settle(() -> atRest() && courseTitles().size() == 2 && popupView(R.id.rvSecondCategoryPopup) == null);
+        List<String> picked = courseTitles();
+        // another category's popup, closed without a pick; then a pull
+        tapCategory(1);
+        settle(() -> popupView(R.id.ivSecondCategoryCancel) != null);
+        popupView(R.id.ivSecondCategoryCancel).performClick();
+        settle(() -> popupView(R.id.ivSecondCategoryCancel) == null);
+        refreshLayout().autoRefresh();
+        settle(this::atRest);
+        assertEquals(picked, courseTitles());
+        assertTrue(item(activity.findViewById(R.id.rvCourseCenterFirstCategory), 0).isSelected());
+        assertFalse(item(activity.findViewById(R.id.rvCourseCenterFirstCategory), 1).isSelected());
+    }
+
+    @Test
     public void failedLoadEndsTheSpinnerAndTheNextLoadAsksForTheSamePage() {
         open(null);
         server.data().sessions.clear();

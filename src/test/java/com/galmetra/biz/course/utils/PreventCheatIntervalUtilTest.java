@@ -182,6 +182,16 @@ public class PreventCheatIntervalUtilTest extends ServerTestBase {
     }
 
     @Test
+    public void aNewScreenStopsTheCheckOfTheOldOne() {
+        // checkType 3 passes at the interval without a popup
+        start(3, 1, 1);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        start(3, 1, 1);
+        study(60);
+        assertEquals(1, passed);
+    }
+
+    @Test
     public void noCheckWithoutAValidSetting() {
         for (int[] setting : new int[][]{{0, 1, 1}, {2, 2, 1}, {2, 0, 1}}) {
             start(setting[0], setting[1], setting[2]);

@@ -31,8 +31,8 @@ class IndexTabPresenter : BasePresenter<IndexTabContract.View>(), IndexTabContra
                 .build()
                 .callAsyncCallbackOnMainThread { _, result ->
                     if (!emitter.isDisposed) {
-                        // Each branch emits one item, even on failure, because zip waits for an
-                        // item from every source.
+                        // Each branch emits one item, even on failure or a timeout, because zip
+                        // waits for an item from every source.
                         if (result.isSuccess) {
                             val basePopupWindow = result.getDataItemWithNoKey<BasePopupWindow?>()
                             if (basePopupWindow != null) {
@@ -45,7 +45,7 @@ class IndexTabPresenter : BasePresenter<IndexTabContract.View>(), IndexTabContra
                         }
                     }
                 }
-        }.timeout(10, TimeUnit.SECONDS, Observable.error(Throwable("超时")))
+        }.timeout(10, TimeUnit.SECONDS, Observable.just(BizResultNullable(null)))
     }
 
     override fun loadJudgeInfo() {
@@ -62,12 +62,13 @@ class IndexTabPresenter : BasePresenter<IndexTabContract.View>(), IndexTabContra
     override fun getAllPopUpInfo() {
         val observables = mutableListOf<Observable<out Any>>()
         val versionName = AppUtils.getAppVersionName()
-        observables.add(model.getLatestAppVersion("yth", "Android", versionName))
+        // A failed request gives an empty item, so the other pop-ups are still shown.
+        observables.add(model.getLatestAppVersion("yth", "Android", versionName).map<Any> { it }.onErrorReturnItem(BizResultNullable(null)))
         // Sign-in only joins when both settings are on, so zip has either two or three sources.
         if (GlobalData.getInstance().cloudSetting.getSign() && GlobalData.getInstance().cloudSetting.getAutoSign()) {
             observables.add(autoSignInObservable)
         }
-        observables.add(model.getPopUpInfo())
+        observables.add(model.getPopUpInfo().onErrorReturnItem(BizResultNullable(null)))
         // Results are told apart by type, not position, because the source count varies.
         addSubscription(Observable.zip(observables) { objects ->
             var appVersionBean: AppVersionBean? = null

@@ -16,10 +16,12 @@ import com.galmetra.lib.base.net.BaseResponse
 import com.galmetra.lib.base.utils.FunctionReleaseUtils
 import io.reactivex.rxjava3.core.Observable
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -46,42 +48,46 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
         // reports it through getAllTaskFailed instead.
         GlobalScope.launch {
             try {
-                val list = ArrayList<TaskModuleBean>()
-                // Each fetch blocks its worker thread in runBlocking until its result is ready, so
-                // the awaits below only wait for work already running.
-                val t1 = async { getMixH5Coroutine() }
-                val t2 = async { getExamCoroutine() }
-                val t3 = async { getSurveyCoroutine() }
-                val t4 = async { getEvaluationCoroutine() }
-                val t5 = async { getStudyMapCoroutine() }
-                val t6 = async { getIssuedCourseCoroutine() }
-                val t7 = async { getOptionalCourseCoroutine() }
-                val r1 = t1.await()
-                // A source with no items adds no module. The numbers 7 to 1 are the module codes,
-                // and the add order does not matter because the list is sorted afterwards.
-                if (r1.isNotEmpty()) list.add(TaskModuleBean(7, "mix_h5", r1.toMutableList()))
-                val r2 = t2.await()
-                if (r2.isNotEmpty()) list.add(TaskModuleBean(6, "exam", r2.toMutableList()))
-                val r3 = t3.await()
-                if (r3.isNotEmpty()) list.add(TaskModuleBean(5, "survey", r3.toMutableList()))
-                val r4 = t4.await()
-                if (r4.isNotEmpty()) list.add(TaskModuleBean(4, "evaluation", r4.toMutableList()))
-                val r5 = t5.await().toMutableList()
-                // This is widened to Any so that study-map beans can join the issued-course beans
-                // in one list.
-                val r6 = t6.await().toMutableList<Any>()
-                val r7 = t7.await()
-                if (r7.isNotEmpty()) list.add(TaskModuleBean(1, "optional_course", r7.toMutableList()))
-                // Issued courses and study maps are shown together in one module
-                r6.addAll(r5)
-                if (r6.isNotEmpty())
-                    list.add(TaskModuleBean(2, "type_issued_course_study_map_combine", r6))
-                // The list is reordered by TaskModuleBean's own ordering, not by the order the
-                // modules were added.
-                list.sort()
-                // View callbacks are posted to the main thread, because this coroutine runs on a
-                // background dispatcher.
-                withContext(Dispatchers.Main) { mRootView?.getAllTaskResult(list) }
+                // A failed fetch ends this scope and is thrown here, not to the launch, which it
+                // would otherwise cancel before the failure is reported.
+                coroutineScope {
+                    val list = ArrayList<TaskModuleBean>()
+                    // Each fetch blocks its worker thread in runBlocking until its result is ready, so
+                    // the awaits below only wait for work already running.
+                    val t1 = async { getMixH5Coroutine() }
+                    val t2 = async { getExamCoroutine() }
+                    val t3 = async { getSurveyCoroutine() }
+                    val t4 = async { getEvaluationCoroutine() }
+                    val t5 = async { getStudyMapCoroutine() }
+                    val t6 = async { getIssuedCourseCoroutine() }
+                    val t7 = async { getOptionalCourseCoroutine() }
+                    val r1 = t1.await()
+                    // A source with no items adds no module. The numbers 7 to 1 are the module codes,
+                    // and the add order does not matter because the list is sorted afterwards.
+                    if (r1.isNotEmpty()) list.add(TaskModuleBean(7, "mix_h5", r1.toMutableList()))
+                    val r2 = t2.await()
+                    if (r2.isNotEmpty()) list.add(TaskModuleBean(6, "exam", r2.toMutableList()))
+                    val r3 = t3.await()
+                    if (r3.isNotEmpty()) list.add(TaskModuleBean(5, "survey", r3.toMutableList()))
+                    val r4 = t4.await()
+                    if (r4.isNotEmpty()) list.add(TaskModuleBean(4, "evaluation", r4.toMutableList()))
+                    val r5 = t5.await().toMutableList()
+                    // This is widened to Any so that study-map beans can join the issued-course beans
+                    // in one list.
+                    val r6 = t6.await().toMutableList<Any>()
+                    val r7 = t7.await()
+                    if (r7.isNotEmpty()) list.add(TaskModuleBean(1, "optional_course", r7.toMutableList()))
+                    // Issued courses and study maps are shown together in one module
+                    r6.addAll(r5)
+                    if (r6.isNotEmpty())
+                        list.add(TaskModuleBean(2, "type_issued_course_study_map_combine", r6))
+                    // The list is reordered by TaskModuleBean's own ordering, not by the order the
+                    // modules were added.
+                    list.sort()
+                    // View callbacks are posted to the main thread, because this coroutine runs on a
+                    // background dispatcher.
+                    withContext(Dispatchers.Main) { mRootView?.getAllTaskResult(list) }
+                }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) { mRootView?.getAllTaskFailed(e) }
             }
@@ -165,17 +171,16 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
     private suspend inline fun <T> Observable<BaseResponse<List<T>>>.await4ObservableSubscribe(): List<T> =
         suspendCoroutine { continuation ->
             val list = ArrayList<T>()
-            // doFinally also runs after an error or disposal, so the caller resumes with whatever
-            // was collected up to then, possibly nothing.
-            doFinally { continuation.resume(list) }
-                .subscribe { list.addAll(it.bizResult) }
+            // An error resumes the caller with it, so that getAllTask reports the failure.
+            subscribe({ list.addAll(it.bizResult) }, { continuation.resumeWithException(it) }) { continuation.resume(list) }
         }
 
     // Suspends until the component call answers and returns its list result
     private suspend inline fun <reified T> CC.await4CCCallAsync(): List<T> =
         suspendCoroutine { continuation ->
             callAsync { _, result ->
-                continuation.resume(result.getDataItemWithNoKey<List<T>>() ?: emptyList())
+                if (!result.isSuccess) continuation.resumeWithException(Exception(result.errorMessage))
+                else continuation.resume(result.getDataItemWithNoKey<List<T>>() ?: emptyList())
             }
         }
 
