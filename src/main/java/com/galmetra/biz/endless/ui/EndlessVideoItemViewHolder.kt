@@ -187,8 +187,8 @@ class EndlessVideoItemViewHolder(view: View) : BaseViewHolder(view), EndlessVide
     }
 
     private fun initListener() {
-        // Both comment buttons share this listener. It requests the page currently held in
-        // commentPageBean, and the popup opens only when the result arrives.
+        // Both comment buttons share this listener. It requests page 1 again, so the result
+        // replaces the list, and the popup opens only when the result arrives.
         val onClickAdapter = View.OnClickListener {
             if (!FastClickUtil.isFastClick()) {
                 commentPageBean.pageNo = 1

@@ -425,6 +425,10 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshTaskIndexLayout).finishRefresh()
         headerView.findViewById<TextSwitcherView>(R.id.tsvTaskIndexHeadlineNews).setTextData(ArrayList<String>().apply { headlineNewsList.forEach { this.add(it.title) } })
         headerView.findViewById<TextSwitcherView>(R.id.tsvTaskIndexHeadlineNews).startSwitcher()
+        // News arriving after an empty task result shows the headline row hidden by it.
+        if (headlineNewsList.isNotEmpty()) {
+            headerView.findViewById<LinearLayout>(R.id.llTaskIndexHeadlineNews).visibility = View.VISIBLE
+        }
     }
 
     override fun getAllTaskFailed(e: Exception) {
@@ -440,9 +444,8 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
 
         // Adapter updates by diff against the previous list.
         taskModuleAdapter.notifyDataSetChangedWithNewDiffData(taskList)
-        // Headline row visibility is decided only here. It is hidden only when both the task list
-        // and the switcher text are empty, so a headline result arriving after an empty task
-        // result leaves it as set at that moment.
+        // The headline row is hidden only when both the task list and the switcher text are
+        // empty. A headline result with news shows it again.
         if (taskList.isNullOrEmpty() && headerView.findViewById<TextSwitcherView>(R.id.tsvTaskIndexHeadlineNews).isEmpty()) {
             headerView.findViewById<LinearLayout>(R.id.llTaskIndexHeadlineNews).visibility = View.GONE
         } else {

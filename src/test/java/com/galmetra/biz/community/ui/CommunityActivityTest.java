@@ -15,9 +15,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.billy.cc.core.component.CC;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galmetra.android.defaults.ServerTestBase;
 import com.galmetra.biz.community.R;
 import com.galmetra.biz.community.mvp.model.bean.WorkmateCircleItem;
+import com.galmetra.biz.community.ui.adapter.VerifyAdapter;
 import com.galmetra.biz.community.ui.adapter.WorkmateCircleAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -211,5 +213,14 @@ public class CommunityActivityTest extends ServerTestBase {
         verify.pause().resume();
         waitUntil(() -> visibleTexts(list).contains("周末读书会见"));
         assertEquals("审核中", text(list.getChildAt(1), R.id.tvVerifyActivityTitleFour));
+
+        // rows bound again: a share without text, a micro video whose cover list is still empty
+        VerifyAdapter adapter = (VerifyAdapter) list.getAdapter();
+        adapter.getData().get(0).setMessageContent(null);
+        adapter.getData().get(1).setColleagueMessagePublishType("MICRO_VIDEO");
+        adapter.getData().get(1).setPictures(List.of());
+        for (int i = 0; i < 2; i++) adapter.bindViewHolder((BaseViewHolder) list.getChildViewHolder(list.getChildAt(i)), i);
+        assertEquals("", text(list.getChildAt(0), R.id.tvVerifyActivityShareText));
+        assertEquals("周末读书会见", text(list.getChildAt(1), R.id.tvBubbleImageTextFour));
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,11 +119,17 @@ public class CommunitySendActivityTest extends ServerTestBase {
 
     @Test
     public void failedUploadShowsTheErrorAndEndsTheLoading() throws IOException {
-        pick(R.id.tvCommunitySendPictures, file("empty.jpg", ""));
-        ((EditText) send.findViewById(R.id.etCommunitySendContent)).setText("空图片");
-        send.findViewById(R.id.tvCommunitySendPublish).performClick();
-        waitUntil(() -> "文件为空".equals(latestToastText()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(send.isFinishing());
+        int[] buttons = {R.id.tvCommunitySendPictures, R.id.tvCommunitySendVideo, R.id.tvCommunitySendAudio};
+        String[] names = {"empty.jpg", "empty.mp4", "empty.mp3"};
+        for (int i = 0; i < buttons.length; i++) {
+            ShadowToast.reset();
+            send = Robolectric.buildActivity(CommunitySendActivity.class, sendIntent).setup().get();
+            pick(buttons[i], file(names[i], ""));
+            ((EditText) send.findViewById(R.id.etCommunitySendContent)).setText("空文件");
+            send.findViewById(R.id.tvCommunitySendPublish).performClick();
+            waitUntil(() -> "文件为空".equals(latestToastText()));
+            assertFalse(names[i], ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(send.isFinishing());
+        }
     }
 }

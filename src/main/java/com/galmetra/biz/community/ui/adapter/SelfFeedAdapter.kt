@@ -19,13 +19,15 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) :
   DraggableModule {
 
   override fun convert(holder: BaseViewHolder, item: ColleagueComment) {
-    // Rows are recycled, so all optional views are hidden first. Each branch below makes visible
-    // only the views it uses.
+    // Rows are recycled, so all optional views are hidden first, and the like or packet icon of
+    // tvUserContent is cleared. Each branch below makes visible only the views it uses.
     holder.itemView.findViewById<ImageView>(R.id.ivContentPic).visibility = View.GONE
     holder.itemView.findViewById<AppCompatTextView>(R.id.tvMessageContent).visibility =
         View.GONE
     holder.itemView.findViewById<AppCompatImageView>(R.id.ivPlayButton).visibility = View.GONE
     holder.itemView.findViewById<AppCompatImageView>(R.id.ivBottomIcon).visibility = View.GONE
+    holder.itemView.findViewById<AppCompatTextView>(R.id.tvUserContent)
+        .setCompoundDrawables(null, null, null, null)
 
     // A null or unlisted commentType leaves tvUserContent unchanged here.
     if (item.commentType != null) {
@@ -181,11 +183,10 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) :
         holder.itemView.findViewById<ImageView>(R.id.ivContentPic).visibility = View.VISIBLE
         holder.itemView.findViewById<AppCompatImageView>(R.id.ivPlayButton).visibility =
             View.VISIBLE
-        // A null pictures list passes null to the loader, while an empty non-null list throws on
-        // get(0).
+        // A null or empty pictures list passes null to the loader.
         ImageLoaderUtils.loadImage(
             context,
-            holder.itemView.findViewById(R.id.ivContentPic), item.pictures?.get(0)
+            holder.itemView.findViewById(R.id.ivContentPic), item.pictures?.getOrNull(0)
         )
       }
       "AUDIO_COURSE" -> {
@@ -194,7 +195,7 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) :
             View.VISIBLE
         ImageLoaderUtils.loadImage(
             context,
-            holder.itemView.findViewById<ImageView>(R.id.ivContentPic), item.pictures?.get(0)
+            holder.itemView.findViewById<ImageView>(R.id.ivContentPic), item.pictures?.getOrNull(0)
         )
       }
       else -> {
@@ -215,9 +216,9 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) :
                   item.messageContent
             }
           }
-          // With a statusId, the first picture is shown if the list exists, otherwise the message
-          // text.
-          item.pictures != null -> {
+          // With a statusId, the first picture is shown if the list has one, otherwise the
+          // message text.
+          !item.pictures.isNullOrEmpty() -> {
             holder.itemView.findViewById<ImageView>(R.id.ivContentPic).visibility = View.VISIBLE
             ImageLoaderUtils.loadImage(
                 context, holder.itemView.findViewById<ImageView>(R.id.ivContentPic),

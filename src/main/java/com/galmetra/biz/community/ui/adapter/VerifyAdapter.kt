@@ -91,7 +91,9 @@ class VerifyAdapter(data: MutableList<ColleagueComment>) : BaseMultiItemQuickAda
                 holder.itemView.findViewById<AppCompatTextView>(R.id.tvVerifyActivityDateTimeShare).text = DateUtils.transferLongToDate("MM-dd HH:mm", item.createTime)
                 val tvShareTitle: AppCompatTextView = holder.itemView.findViewById(R.id.tvVerifyActivityShareTitleImage)
                 tvShareTitle.text = item.imColleagueShare?.shareTitle
-                // Unlike the picture branch, this text view is not cleared first.
+                // As in the picture branch, the text is cleared first, so null or empty content
+                // shows no text.
+                holder.itemView.findViewById<AppCompatTextView>(R.id.tvVerifyActivityShareText).text = null
                 if (item.messageContent?.isNotEmpty() == true) {
                     if (item.messageContent?.contains("#") == true) {
                         val topicText = TopicUtils.formatTopicText(item.messageContent, ResUtils.getColor(R.color.blue_link), ResUtils.getColor(R.color.black))
@@ -163,7 +165,8 @@ class VerifyAdapter(data: MutableList<ColleagueComment>) : BaseMultiItemQuickAda
      * Fills the picture slots in order left-top, right-top, right-bottom, left-bottom. For
      * example, three pictures fill left-top, right-top and right-bottom, and left-bottom stays
      * hidden. Any count not matched by 1, 2 or 3 uses all four slots and only the first four
-     * pictures, so six pictures show pictures 0 to 3.
+     * pictures, so six pictures show pictures 0 to 3. A slot with no picture (a null or empty
+     * list, e.g. a micro video whose cover is not there yet) loads null.
      */
     private fun setUpForPic(helper: BaseViewHolder, item: ColleagueComment) {
         val pics = item.pictures
@@ -204,10 +207,10 @@ class VerifyAdapter(data: MutableList<ColleagueComment>) : BaseMultiItemQuickAda
                 helper.itemView.findViewById<AppCompatImageView>(R.id.ivBubbleFourImageRightBottom).visibility = View.VISIBLE
                 helper.itemView.findViewById<AppCompatImageView>(R.id.ivBubbleFourImageLeftBottom).visibility = View.VISIBLE
 
-                ImageLoaderUtils.loadImage(context, helper.itemView.findViewById(R.id.ivBubbleFourImageLeftTop), pics?.get(0))
-                ImageLoaderUtils.loadImage(context, helper.itemView.findViewById(R.id.ivBubbleFourImageRightTop), pics?.get(1))
-                ImageLoaderUtils.loadImage(context, helper.itemView.findViewById(R.id.ivBubbleFourImageRightBottom), pics?.get(2))
-                ImageLoaderUtils.loadImage(context, helper.itemView.findViewById(R.id.ivBubbleFourImageLeftBottom), pics?.get(3))
+                ImageLoaderUtils.loadImage(context, helper.itemView.findViewById(R.id.ivBubbleFourImageLeftTop), pics?.getOrNull(0))
+                ImageLoaderUtils.loadImage(context, helper.itemView.findViewById(R.id.ivBubbleFourImageRightTop), pics?.getOrNull(1))
+                ImageLoaderUtils.loadImage(context, helper.itemView.findViewById(R.id.ivBubbleFourImageRightBottom), pics?.getOrNull(2))
+                ImageLoaderUtils.loadImage(context, helper.itemView.findViewById(R.id.ivBubbleFourImageLeftBottom), pics?.getOrNull(3))
 
             }
         }

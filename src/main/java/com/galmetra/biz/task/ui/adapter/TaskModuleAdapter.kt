@@ -270,8 +270,7 @@ class TaskModuleAdapter : BaseQuickAdapter<TaskModuleBean, BaseViewHolder>(R.lay
                 else -> ""
 
             }
-            // Gray uses exact, case-sensitive matches on PASS, END and JUDGING, while the label
-            // above ignores case and also accepts the camel-case aliases.
+            // Gray ignores case like the label above, for PASS, END, noAttend and JUDGING.
             val isGray = "PASS".equals(state, true) || "END".equals(state, true) || "noAttend".equals(state, true) || "JUDGING".equals(state, true)
             setTextAndColor(isGray, tvName, tvState)
         }

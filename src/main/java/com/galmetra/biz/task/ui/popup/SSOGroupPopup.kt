@@ -57,7 +57,7 @@ class SSOGroupPopup(context: Context, val data: List<SSODataBean>, private val c
             .withTranslation(TranslationConfig.FROM_TOP).toShow()
 
     override fun onCreateDismissAnimation(): Animation = AnimationHelper.asAnimation()
-            .withTranslation(TranslationConfig.TO_TOP).toShow()
+            .withTranslation(TranslationConfig.TO_TOP).toDismiss()
 
     override fun onCreateContentView(): View = createPopupById(R.layout.biz_task_sso_popup)
 
