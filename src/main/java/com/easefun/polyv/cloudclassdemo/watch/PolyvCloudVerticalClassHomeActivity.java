@@ -445,7 +445,8 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
         // This pairs with recordCloudAppData in initialParams and runs even when initialization
         // failed. Its subscription is not held in compositeDisposable.
         model.removeCloudAppData(channelId)
-                .subscribe();
+                .subscribe(removed -> {
+                }, throwable -> ToastUtils.showShort(ExceptionHandle.INSTANCE.handleMessage(throwable)));
         if (!isInitialize()) {
             return;
         }
@@ -523,7 +524,8 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
     }
     /**
      * clockInType decides only the toast. 1 shows the sign-in message, while 0 (scheduled poll)
-     * and 2 (declined or failed) show none here. The subscription is kept so destroy cancels it.
+     * and 2 (declined or failed) show none here; a failed request shows its error. The subscription
+     * is kept so destroy cancels it.
      */
     private void getRandomSign(Boolean onlyTime, final int clockInType) {
         Disposable subscribe = model.getRandomSign(onlyTime, id_2)
@@ -531,6 +533,8 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
                     if (clockInBean != null) {
                         getRandomSignResult(clockInBean, clockInType);
                     }
+                }, throwable -> {
+                    ToastUtils.showShort(ExceptionHandle.INSTANCE.handleMessage(throwable));
                 });
         if (compositeDisposable != null) {
             compositeDisposable.add(subscribe);
@@ -658,7 +662,8 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
             randomSignType = mPolyvActivityInfo.getRandomSignType();
         }
         //记录当前用户观看
-        model.recordCloudAppData(channelId).subscribe();
+        model.recordCloudAppData(channelId).subscribe(recorded -> {
+        }, throwable -> ToastUtils.showShort(ExceptionHandle.INSTANCE.handleMessage(throwable)));
         Disposable disposable;
         // Playback, or a live room without an id, only loads the anchor user list. Live with an id
         // also loads the anchor's tip total.
@@ -835,9 +840,9 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
     // <editor-fold defaultstate="collapsed" desc="接口实现">
     //请求当前直播的信息
     private void requestLiveClassDetailApi() {
-        // Uses the base class disposables, not compositeDisposable, and request errors are
-        // ignored. A channel that is not live shows a countdown to its start time. The chat UI is
-        // built only for "chat" menus.
+        // Uses the base class disposables, not compositeDisposable, and a request error is shown
+        // as a toast. A channel that is not live shows a countdown to its start time. The chat UI
+        // is built only for "chat" menus.
         disposables.add(PolyvChatApiRequestHelper.getInstance().requestLiveClassDetailApi(channelId)
                 .subscribe(liveClassDetailVO -> {
 
@@ -855,6 +860,7 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
                                 }
                             }
                         }, throwable -> {
+                            ToastUtils.showShort(ExceptionHandle.INSTANCE.handleMessage(throwable));
                         }));
 
     }
@@ -1025,7 +1031,7 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
             chatManager.userType = "viewer";
         }
         //登录
-        if (StringUtils.isTrimEmpty(GlobalData.getInstance().getUserInfo().getFaceUrl())) {
+        if (GlobalData.getInstance().getUserInfo() == null || StringUtils.isTrimEmpty(GlobalData.getInstance().getUserInfo().getFaceUrl())) {
             chatManager.login(viewerId, channelId, viewerName);
         } else {
             chatManager.login(viewerId, channelId, viewerName, GlobalData.getInstance().getUserInfo().getFaceUrl());

@@ -21,7 +21,9 @@ import com.galmetra.android.defaults.ServerTestBase;
 import com.galmetra.android.defaults.live.ui.LiveMainActivity;
 import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.bean.AppBaseInfoBean;
+import com.galmetra.lib.base.bean.UserInfoBean;
 import com.galmetra.lib.base.utils.TbcSPUtils;
+import com.galmetra.stubserver.Req;
 import com.galmetra.stubserver.ServerData;
 
 import org.junit.After;
@@ -201,5 +203,25 @@ public class PolyvCloudVerticalClassHomeActivityTest extends ServerTestBase {
         assertEquals(View.VISIBLE, linkMic.getVisibility());
         assertEquals("连麦中", linkMic.getText().toString());
         assertEquals("viewer", PolyvChatManager.getInstance().userType);
+    }
+
+    @Test
+    public void liveRoomOpensWithNoStoredUserInfo() {
+        GlobalData.getInstance().setUserInfo((UserInfoBean) null);
+        assertTrue(openLiveRoom(0).getVideoView().isPlaying());
+    }
+
+    @Test
+    public void failedViewingRecordAndSignInAreShown() {
+        server.route("mobile/live/recordCloudAppData.do", r -> Req.error("RECORD_FAILED", "记录失败"));
+        PolyvCloudVerticalClassHomeActivity live = openLiveRoom(0);
+        assertEquals("记录失败", waitForToast("记录失败"));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+            return popupView(live, R.id.tvLiveRandomSign) != null;
+        });
+        server.route("mobile/live/getRandomSign.do", r -> Req.error("SIGN_FAILED", "签到失败"));
+        popupView(live, R.id.tvLiveRandomSign).performClick();
+        assertEquals("签到失败", waitForToast("签到失败"));
     }
 }
