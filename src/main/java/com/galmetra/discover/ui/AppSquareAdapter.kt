@@ -39,7 +39,7 @@ class AppSquareAdapter :
         val appDefaultName = CC.obtainBuilder("biz_discover_provide")
                 .setActionName("discover_request_get_appdefault_name")
                 .setContext(context)
-                .setParams(mapOf("appName" to (item.appName), "appCode" to (item.appCode)))
+                .setParams(mapOf("appName" to item.appName, "appCode" to item.appCode))
                 .build()
                 .call()
                 .getDataItemWithNoKey<String>()

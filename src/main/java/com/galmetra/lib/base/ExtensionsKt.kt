@@ -38,7 +38,7 @@ fun WebView.doDestroy() {
     // The WebView is detached from its parent before being destroyed.
     run {
         clearCache(true)
-        (parent as? ViewGroup)?.removeView((this))
+        (parent as? ViewGroup)?.removeView(this)
         removeAllViews()
         destroy()
     }

@@ -19,7 +19,7 @@ class AppSquarePresenter : BasePresenter<AppSquareContract.View>(), AppSquareCon
         // A successful list is re-serialized to JSON and passed to biz_discover_provide, which
         // needs the view to be an AppSquareFragment.
         addSubscription(appSquareModel.getListMobileAppByConditionNew(showWhere, platform, cloudVersion).subscribe(
-                { it ->
+                {
                     CC.obtainBuilder("biz_discover_provide")
                             .setActionName("discover_request_savematerialinfo_and_mobileapp")
                             .setContext((mRootView as AppSquareFragment).context)
