@@ -1,6 +1,7 @@
 package com.galmetra.discover
 
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.IComponent
+import com.galmetra.discover.ui.AppSquareActivity
 import com.galmetra.discover.ui.AppSquareFragment
 import com.galmetra.lib.base.utils.CCUtils
 
@@ -64,7 +66,7 @@ class BizDiscoverComponent:IComponent {
      */
     private fun intent2AppSquareActivity(cc: CC, mCCContext: Context) {
         if (CCUtils.checkContextInstanceOfActivity(cc)) return
-        mCCContext.startActivity(android.content.Intent(mCCContext, com.galmetra.discover.ui.AppSquareActivity::class.java))
+        mCCContext.startActivity(Intent(mCCContext, AppSquareActivity::class.java))
         CC.sendCCResult(cc.callId, CCResult.success())
     }
 
@@ -75,7 +77,7 @@ class BizDiscoverComponent:IComponent {
 
         if (CCUtils.checkContextInstanceOfActivity(cc)) return
 
-        mCCContext.startActivity(android.content.Intent(mCCContext, com.galmetra.discover.ui.AppSquareActivity::class.java))
+        mCCContext.startActivity(Intent(mCCContext, AppSquareActivity::class.java))
         CC.sendCCResult(cc.callId, CCResult.success())
     }
 

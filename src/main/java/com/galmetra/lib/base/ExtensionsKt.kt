@@ -77,8 +77,8 @@ fun Context.intent2TbcWeb(title: String? = null, url: String, type: WebBizConsta
 
 fun Context.intent2TbcWeb(title: String? = null, url: String,
                           requestCode: Int? = null,
-                          type: WebBizConstant.WebType? = null, bundleUnit: ((bundle: android.os.Bundle) -> Unit)? = null) {
-    val bundle = android.os.Bundle()
+                          type: WebBizConstant.WebType? = null, bundleUnit: ((bundle: Bundle) -> Unit)? = null) {
+    val bundle = Bundle()
     bundle.run {
         putString("web_intent_data_title", title)
         putString("web_intent_data_url", url)
