@@ -262,7 +262,7 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
     private ImageView ivClear;
     private ImageView ivShowPointReward;
 
-    private String id_2;
+    private String activityId;
     private int tbcCoinNum;
 
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -528,7 +528,7 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
      * is kept so destroy cancels it.
      */
     private void getRandomSign(Boolean onlyTime, final int clockInType) {
-        Disposable subscribe = model.getRandomSign(onlyTime, id_2)
+        Disposable subscribe = model.getRandomSign(onlyTime, activityId)
                 .subscribe(clockInBean -> {
                     if (clockInBean != null) {
                         getRandomSignResult(clockInBean, clockInType);
@@ -654,7 +654,7 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
         videoListType = intent.getIntExtra(VIDEO_LISTTYPE, 0);
         rtcType = intent.getStringExtra(EXTRA_RTC_TYPE);
         mPolyvActivityInfo = (PolyvActivityInfo) intent.getSerializableExtra("polyvActivityInfo");        /**直播间id*/
-        id_2 = mPolyvActivityInfo.getId();
+        activityId = mPolyvActivityInfo.getId();
         /**是否开启随机签到*/
         enableRandomSign = mPolyvActivityInfo.getEnableRandomSign();
         /**打卡策略*/
@@ -667,7 +667,7 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
         Disposable disposable;
         // Playback, or a live room without an id, only loads the anchor user list. Live with an id
         // also loads the anchor's tip total.
-        if (StringUtils.isTrimEmpty(id_2) || playMode != 1002) {
+        if (StringUtils.isTrimEmpty(activityId) || playMode != 1002) {
             disposable = model.listUserByRoomId(channelId)
                     .subscribe(listOpenVHallUsers -> {
                         this.listOpenVHallUsers = listOpenVHallUsers;
@@ -677,7 +677,7 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
         } else {
             /**获取主播的openId集合和打赏的金额*/
             disposable = Observable
-                    .merge(model.getTipAmount(id_2), model.listUserByRoomId(channelId))
+                    .merge(model.getTipAmount(activityId), model.listUserByRoomId(channelId))
                     .subscribe(o -> {
                         // merge feeds both results into one subscriber in whichever order they
                         // arrive, and they are told apart by type. A List is the user list and an
@@ -939,7 +939,7 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
         Disposable disposable = model.getCoinAmount()
                 .subscribe(integer -> {
                     if (integer != null) {
-                        mliveRewardDialog = new LiveRewardDialog(this, listOpenVHallUsers, id_2, integer);
+                        mliveRewardDialog = new LiveRewardDialog(this, listOpenVHallUsers, activityId, integer);
                         mliveRewardDialog.show();
                     }
                 }, throwable -> {
