@@ -132,7 +132,7 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
 
     /**
      * These values travel as the play-type extra. A missing extra falls back to PLAYTYPE_PLAYBACK
-     * in initialParams, and the literal 1002 there means PLAYTYPE_LIVE.
+     * in initialParams.
      */
     private static final int PLAYTYPE_PLAYBACK = 1001;
     private static final int PLAYTYPE_LIVE = 1002;
@@ -667,7 +667,7 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
         Disposable disposable;
         // Playback, or a live room without an id, only loads the anchor user list. Live with an id
         // also loads the anchor's tip total.
-        if (StringUtils.isTrimEmpty(activityId) || playMode != 1002) {
+        if (StringUtils.isTrimEmpty(activityId) || playMode != PLAYTYPE_LIVE) {
             disposable = model.listUserByRoomId(channelId)
                     .subscribe(listOpenVHallUsers -> {
                         this.listOpenVHallUsers = listOpenVHallUsers;
