@@ -556,10 +556,10 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
                 // diff is treated as seconds and converted to milliseconds. For example, a next
                 // time 90 s ahead gives diff 90, and the popup is posted after 90000 ms.
                 long diff = DateUtils.getDiff(DateUtils.getCurrentDateTime(), clockInBean.getNextTime());
-                long l = diff * 1000;
+                long delayMillis = diff * 1000;
                 // A negative delay means the next time has already passed. The server is asked
                 // again after 10 s instead of showing the popup late.
-                if (l >= 0) {
+                if (delayMillis >= 0) {
                     handler.postDelayed(() -> {
                         // randomSignType is read when the timer fires, not when it is scheduled.
                         if (randomSignType == 0) {
@@ -577,7 +577,7 @@ public class PolyvCloudVerticalClassHomeActivity extends PolyvBaseActivity imple
                             default:
                                 break;
                         }
-                    }, l);
+                    }, delayMillis);
                 } else {
                     handler.postDelayed(() -> {
                         getRandomSign(true,0);
