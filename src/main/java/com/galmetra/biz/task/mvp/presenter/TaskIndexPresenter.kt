@@ -54,33 +54,33 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
                     val list = ArrayList<TaskModuleBean>()
                     // Each fetch blocks its worker thread in runBlocking until its result is ready, so
                     // the awaits below only wait for work already running.
-                    val t1 = async { getMixH5Coroutine() }
-                    val t2 = async { getExamCoroutine() }
-                    val t3 = async { getSurveyCoroutine() }
-                    val t4 = async { getEvaluationCoroutine() }
-                    val t5 = async { getStudyMapCoroutine() }
-                    val t6 = async { getIssuedCourseCoroutine() }
-                    val t7 = async { getOptionalCourseCoroutine() }
-                    val r1 = t1.await()
+                    val mixH5Deferred = async { getMixH5Coroutine() }
+                    val examDeferred = async { getExamCoroutine() }
+                    val surveyDeferred = async { getSurveyCoroutine() }
+                    val evaluationDeferred = async { getEvaluationCoroutine() }
+                    val studyMapDeferred = async { getStudyMapCoroutine() }
+                    val issuedCourseDeferred = async { getIssuedCourseCoroutine() }
+                    val optionalCourseDeferred = async { getOptionalCourseCoroutine() }
+                    val mixH5Projects = mixH5Deferred.await()
                     // A source with no items adds no module. The numbers 7 to 1 are the module codes,
                     // and the add order does not matter because the list is sorted afterwards.
-                    if (r1.isNotEmpty()) list.add(TaskModuleBean(7, "mix_h5", r1.toMutableList()))
-                    val r2 = t2.await()
-                    if (r2.isNotEmpty()) list.add(TaskModuleBean(6, "exam", r2.toMutableList()))
-                    val r3 = t3.await()
-                    if (r3.isNotEmpty()) list.add(TaskModuleBean(5, "survey", r3.toMutableList()))
-                    val r4 = t4.await()
-                    if (r4.isNotEmpty()) list.add(TaskModuleBean(4, "evaluation", r4.toMutableList()))
-                    val r5 = t5.await().toMutableList()
+                    if (mixH5Projects.isNotEmpty()) list.add(TaskModuleBean(7, "mix_h5", mixH5Projects.toMutableList()))
+                    val exams = examDeferred.await()
+                    if (exams.isNotEmpty()) list.add(TaskModuleBean(6, "exam", exams.toMutableList()))
+                    val surveys = surveyDeferred.await()
+                    if (surveys.isNotEmpty()) list.add(TaskModuleBean(5, "survey", surveys.toMutableList()))
+                    val evaluations = evaluationDeferred.await()
+                    if (evaluations.isNotEmpty()) list.add(TaskModuleBean(4, "evaluation", evaluations.toMutableList()))
+                    val studyMaps = studyMapDeferred.await().toMutableList()
                     // This is widened to Any so that study-map beans can join the issued-course beans
                     // in one list.
-                    val r6 = t6.await().toMutableList<Any>()
-                    val r7 = t7.await()
-                    if (r7.isNotEmpty()) list.add(TaskModuleBean(1, "optional_course", r7.toMutableList()))
+                    val issuedCourses = issuedCourseDeferred.await().toMutableList<Any>()
+                    val optionalCourses = optionalCourseDeferred.await()
+                    if (optionalCourses.isNotEmpty()) list.add(TaskModuleBean(1, "optional_course", optionalCourses.toMutableList()))
                     // Issued courses and study maps are shown together in one module
-                    r6.addAll(r5)
-                    if (r6.isNotEmpty())
-                        list.add(TaskModuleBean(2, "type_issued_course_study_map_combine", r6))
+                    issuedCourses.addAll(studyMaps)
+                    if (issuedCourses.isNotEmpty())
+                        list.add(TaskModuleBean(2, "type_issued_course_study_map_combine", issuedCourses))
                     // The list is reordered by TaskModuleBean's own ordering, not by the order the
                     // modules were added.
                     list.sort()
@@ -95,56 +95,56 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
     }
 
     internal fun getMixH5Coroutine() = runBlocking {
-        val r_h5 = ArrayList<MixH5ProjectBean>()
+        val mixH5Projects = ArrayList<MixH5ProjectBean>()
         // When the feature is not released, no request is made and the result is an empty list.
-        if (!FunctionReleaseUtils.hasMobileApp("mix_h5")) return@runBlocking r_h5
-        val observable1 = taskIndexModel.getMinaFaceProjectList()
-        r_h5.addAll(observable1.await4ObservableSubscribe())
-        return@runBlocking r_h5
+        if (!FunctionReleaseUtils.hasMobileApp("mix_h5")) return@runBlocking mixH5Projects
+        val observable = taskIndexModel.getMinaFaceProjectList()
+        mixH5Projects.addAll(observable.await4ObservableSubscribe())
+        return@runBlocking mixH5Projects
     }
 
     internal fun getExamCoroutine() = runBlocking {
-        val r2 = ArrayList<OldTaskExamBean>()
-        if (!FunctionReleaseUtils.hasMobileApp("ems_my_exam")) return@runBlocking r2
+        val exams = ArrayList<OldTaskExamBean>()
+        if (!FunctionReleaseUtils.hasMobileApp("ems_my_exam")) return@runBlocking exams
         val cc = CC.obtainBuilder("biz_task_provide")
             .setActionName("task_exam_task_provide")
             .build()
-        r2.addAll(cc.await4CCCallAsync())
-        return@runBlocking r2
+        exams.addAll(cc.await4CCCallAsync())
+        return@runBlocking exams
     }
 
     internal fun getSurveyCoroutine() = runBlocking {
-        val r3 = ArrayList<OldTaskSurveyBean>()
-        if (!FunctionReleaseUtils.hasMobileApp("qsm_user")) return@runBlocking r3
+        val surveys = ArrayList<OldTaskSurveyBean>()
+        if (!FunctionReleaseUtils.hasMobileApp("qsm_user")) return@runBlocking surveys
         val cc = CC.obtainBuilder("biz_task_provide")
             .setActionName("task_survey_task_provide")
             .build()
-        r3.addAll(cc.await4CCCallAsync())
-        return@runBlocking r3
+        surveys.addAll(cc.await4CCCallAsync())
+        return@runBlocking surveys
     }
 
     internal fun getEvaluationCoroutine() = runBlocking {
-        val r4 = ArrayList<OldTaskEvaluationBean>()
-        if (!FunctionReleaseUtils.hasMobileApp("oem_user")) return@runBlocking r4
+        val evaluations = ArrayList<OldTaskEvaluationBean>()
+        if (!FunctionReleaseUtils.hasMobileApp("oem_user")) return@runBlocking evaluations
         val cc = CC.obtainBuilder("biz_task_provide")
             .setActionName("task_evaluation_task_provide")
             .build()
-        r4.addAll(cc.await4CCCallAsync())
-        return@runBlocking r4
+        evaluations.addAll(cc.await4CCCallAsync())
+        return@runBlocking evaluations
     }
 
     internal fun getStudyMapCoroutine() = runBlocking {
-        val r5 = ArrayList<OldTaskStudyMapBean>()
-        if (!FunctionReleaseUtils.hasMobileApp("els_my_road_map")) return@runBlocking r5
+        val studyMaps = ArrayList<OldTaskStudyMapBean>()
+        if (!FunctionReleaseUtils.hasMobileApp("els_my_road_map")) return@runBlocking studyMaps
         val cc = CC.obtainBuilder("biz_task_provide")
             .setActionName("task_study_map_task_provide")
             .build()
-        r5.addAll(cc.await4CCCallAsync())
-        return@runBlocking r5
+        studyMaps.addAll(cc.await4CCCallAsync())
+        return@runBlocking studyMaps
     }
 
     internal fun getIssuedCourseCoroutine() = runBlocking {
-        val r6 = ArrayList<StudyPlansBean>()
+        val issuedCourses = ArrayList<StudyPlansBean>()
         // The response is rewrapped so that the shared helper can read a plain list from
         // bizResult. Null rows become an empty list, and code and msg are kept.
         val observable = taskIndexModel.listStudyPlans().flatMap {
@@ -156,15 +156,15 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
                 )
             )
         }
-        r6.addAll(observable.await4ObservableSubscribe())
-        return@runBlocking r6
+        issuedCourses.addAll(observable.await4ObservableSubscribe())
+        return@runBlocking issuedCourses
     }
 
     internal fun getOptionalCourseCoroutine() = runBlocking {
-        val r7 = ArrayList<OldTaskCourseBean>()
+        val optionalCourses = ArrayList<OldTaskCourseBean>()
         val observable = taskIndexModel.ownerChooseCourseList()
-        r7.addAll(observable.await4ObservableSubscribe())
-        return@runBlocking r7
+        optionalCourses.addAll(observable.await4ObservableSubscribe())
+        return@runBlocking optionalCourses
     }
 
     // Suspends until the stream terminates and returns everything it emitted
