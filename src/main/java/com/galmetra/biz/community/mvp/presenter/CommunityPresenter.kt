@@ -38,7 +38,7 @@ class CommunityPresenter : BasePresenter<CommunityContract.View>(), CommunityCon
                 override fun onResult(cc: CC?, result: CCResult) {
                     mRootView?.dismissLoading()
                     if (result.isSuccess) {
-                        mRootView?.getUserTbcCoinCountResult(result.getDataItemWithNoKey(0) as Int, messageId)
+                        mRootView?.getUserTbcCoinCountResult(result.getDataItemWithNoKey(0), messageId)
                     } else {
                         mRootView?.showToast(result.errorMessage)
                     }
@@ -141,7 +141,7 @@ class CommunityPresenter : BasePresenter<CommunityContract.View>(), CommunityCon
             .setParamWithNoKey(localPath).build()
             .callAsyncCallbackOnMainThread { _, result ->
                 if (result.isSuccess) {
-                    mRootView?.uploadBgImageResult(result.getDataItemWithNoKey("") as String)
+                    mRootView?.uploadBgImageResult(result.getDataItemWithNoKey(""))
                 } else {
                     mRootView?.showToast(result.errorMessage)
                 }
