@@ -190,9 +190,7 @@ class WebCourseWebActivity : TbcWebActivity() {
         super.onConfigurationChanged(newConfig)
 
         // 去除下载和分享按钮
-        val window = window
-        val decorView = window.decorView
-        X5WebVideoUtils.removeDownloadAndShare(decorView)
+        X5WebVideoUtils.removeDownloadAndShare(window.decorView)
     }
 
     override fun onResume() {
