@@ -136,7 +136,7 @@ class CommunityActivity : BaseActivity(), CommunityContract.View {
         }
     }
 
-    private fun item(messageId: String?) = adapter.data.indexOfFirst { it.messageId == messageId }
+    private fun positionOf(messageId: String?) = adapter.data.indexOfFirst { it.messageId == messageId }
 
     override fun getCommunityListResult(list: List<WorkmateCircleItem>) {
         findViewById<SmartRefreshLayout>(R.id.srlCommunity).finishRefresh().finishLoadMore()
@@ -158,11 +158,11 @@ class CommunityActivity : BaseActivity(), CommunityContract.View {
     }
 
     override fun deleteCommunityResult(messageId: String) {
-        item(messageId).takeIf { it >= 0 }?.let { adapter.removeAt(it) }
+        positionOf(messageId).takeIf { it >= 0 }?.let { adapter.removeAt(it) }
     }
 
     override fun addOrCancelLikeResult(messageId: String, operator: String) {
-        val position = item(messageId).takeIf { it >= 0 } ?: return
+        val position = positionOf(messageId).takeIf { it >= 0 } ?: return
         adapter.data[position].apply {
             myAgree = operator == "AGREE"
             agreeCount += if (myAgree) 1 else -1
@@ -171,7 +171,7 @@ class CommunityActivity : BaseActivity(), CommunityContract.View {
     }
 
     override fun addMessageCommentResult(comment: WorkmateCircleItem.ColleagueComment) {
-        val position = item(comment.messageId).takeIf { it >= 0 } ?: return
+        val position = positionOf(comment.messageId).takeIf { it >= 0 } ?: return
         adapter.data[position].apply { comments = (comments ?: mutableListOf()).apply { add(comment) } }
         adapter.notifyItemChanged(position)
         findViewById<EditText>(R.id.etCommunityComment).apply {
@@ -183,13 +183,13 @@ class CommunityActivity : BaseActivity(), CommunityContract.View {
     }
 
     override fun deleteCommentResult(commentConfig: CommentConfig) {
-        val position = item(commentConfig.messageId).takeIf { it >= 0 } ?: return
+        val position = positionOf(commentConfig.messageId).takeIf { it >= 0 } ?: return
         adapter.data[position].comments?.removeAll { it.commentId == commentConfig.commentId }
         adapter.notifyItemChanged(position)
     }
 
     override fun imRewardResult(persons: Int, rewardAmount: Int, messageId: String) {
-        val position = item(messageId).takeIf { it >= 0 } ?: return
+        val position = positionOf(messageId).takeIf { it >= 0 } ?: return
         adapter.data[position].rewardPersons = persons
         adapter.notifyItemChanged(position)
         showToast(getString(R.string.biz_community_reward_success, rewardAmount))
