@@ -189,7 +189,7 @@ class EndlessVideoItemViewHolder(view: View) : BaseViewHolder(view), EndlessVide
     private fun initListener() {
         // Both comment buttons share this listener. It requests page 1 again, so the result
         // replaces the list, and the popup opens only when the result arrives.
-        val onClickAdapter = View.OnClickListener {
+        val commentClickListener = View.OnClickListener {
             if (!FastClickUtil.isFastClick()) {
                 commentPageBean.pageNo = 1
                 commentPopup.contentId = videoInfo.videoId
@@ -199,8 +199,8 @@ class EndlessVideoItemViewHolder(view: View) : BaseViewHolder(view), EndlessVide
 
         itemView.run {
             // 评论
-            findViewById<TextView>(R.id.tvEndlessVideoCommentBottom).setOnClickListener(onClickAdapter)
-            findViewById<TextView>(R.id.tvEndlessVideoComment).setOnClickListener(onClickAdapter)
+            findViewById<TextView>(R.id.tvEndlessVideoCommentBottom).setOnClickListener(commentClickListener)
+            findViewById<TextView>(R.id.tvEndlessVideoComment).setOnClickListener(commentClickListener)
 
             // 点赞
             findViewById<TextView>(R.id.tvEndlessVideoPraise).setOnClickListener {
