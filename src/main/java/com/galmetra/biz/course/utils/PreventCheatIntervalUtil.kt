@@ -163,11 +163,11 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
             }
         }
 
-        private fun randomLong(index: Long, end: Long): Long {
-            return if (index != end) {
-                Random.nextLong(index, end)
+        private fun randomLong(start: Long, end: Long): Long {
+            return if (start != end) {
+                Random.nextLong(start, end)
             } else {
-                index
+                start
             }
         }
     }
