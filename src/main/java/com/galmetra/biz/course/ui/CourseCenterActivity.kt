@@ -338,12 +338,12 @@ class CourseCenterActivity : BaseMvpActivity<CourseCenterPresenter>(), CourseCen
                 }
                 courseCenterFirstCategoryAdapter.notifyDataSetChanged()
             }
-            var CCategory: String? = null
+            var subSelectionCategoryId: String? = null
             for (category in it) {
-                // Any category without a name throws here. A match sets CCategory and marks it
+                // Any category without a name throws here. A match sets subSelectionCategoryId and marks it
                 // selected, and one with children opens the second-level popup at once.
                 if (category.categoryName!! == subSelection) {
-                    CCategory = category.categoryId
+                    subSelectionCategoryId = category.categoryId
                     firstCategoryPosition = it.indexOf(category)
                     category.isSelected = true
                     if (!category?.childCategories.isNullOrEmpty())
@@ -351,7 +351,7 @@ class CourseCenterActivity : BaseMvpActivity<CourseCenterPresenter>(), CourseCen
                 }
             }
             findViewById<SmartRefreshLayout>(R.id.refreshCourseCenterLayout).autoRefreshAnimationOnly()
-            refreshNewSelectedCourseDetail(pageBean, CCategory)
+            refreshNewSelectedCourseDetail(pageBean, subSelectionCategoryId)
         }
     }
 
