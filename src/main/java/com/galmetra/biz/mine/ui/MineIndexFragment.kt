@@ -141,13 +141,13 @@ class MineIndexFragment : BaseMvpFragment<MineIndexPresenter>(), MineIndexContra
             .setActionName("mine_is_show_my_course_provide")
             .build()
             .call()
-        val dataItemWithNoKey = result.getDataItemWithNoKey(false)
+        val showMyCourse = result.getDataItemWithNoKey(false)
         llMineIndexMyCourse.visibility =
-            if (dataItemWithNoKey) {
+            if (showMyCourse) {
                 View.VISIBLE
             } else
                 View.GONE
-        if (dataItemWithNoKey) {
+        if (showMyCourse) {
             llMineIndexMyCourse.setOnClickListener {
                 CC.obtainBuilder("name_course")
                     .setActionName("action_course_intent_my_course_activity")
