@@ -344,8 +344,8 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
                         (data as? StudyPlansBean)?.run {
 
                             val intent = Intent(mContext, TaskStudyPlansDetailActivity::class.java)
-                            intent.putExtra("study_plan_id", this.planId)
-                            intent.putExtra("actionbar_title", this.planName)
+                            intent.putExtra(TaskStudyPlansDetailActivity.STUDY_PLAN_ID, this.planId)
+                            intent.putExtra(TaskStudyPlansDetailActivity.ACTIONBAR_TITLE, this.planName)
                             mContext.startActivity(intent)
                         }
                         // issued_course opens the plan detail here and returns, so no component
