@@ -550,10 +550,10 @@ class MineIndexFragment : BaseMvpFragment<MineIndexPresenter>(), MineIndexContra
             // If the current corp is not in the list, the method returns here. The group name
             // label stays visible with its previous text, and groupPopup keeps whatever list it
             // had before.
-            val currSSobean = groupList?.firstOrNull {
+            val currentGroup = groupList?.firstOrNull {
                 it.corpCode == GlobalData.getInstance().userInfo?.corpCode
             } ?: return
-            tvMineIndexGroupName.text = currSSobean.corpName
+            tvMineIndexGroupName.text = currentGroup.corpName
 
             groupPopup = MineGroupPopup(mContext, groupList as MutableList<GroupBean>)
         }
