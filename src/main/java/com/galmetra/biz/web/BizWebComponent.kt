@@ -68,7 +68,7 @@ class BizWebComponent : IComponent {
             // for this screen. A missing web_intent_data becomes an empty Bundle, as in every
             // branch.
             putExtra("web_intent_data", cc.getParamItem("web_intent_data", Bundle()))
-        }, WebCourseWebActivity.WEB_COURSE_RESULT_CODE)
+        }, 511)
 
         // Success is reported once the Activity is started, not when it finishes.
         CC.sendCCResult(cc.callId, CCResult.success())
