@@ -141,13 +141,13 @@ class MineIndexFragment : BaseMvpFragment<MineIndexPresenter>(), MineIndexContra
             .setActionName("mine_is_show_my_course_provide")
             .build()
             .call()
-        val dataItemWithNoKey = result.getDataItemWithNoKey(false)
+        val showMyCourse = result.getDataItemWithNoKey(false)
         llMineIndexMyCourse.visibility =
-            if (dataItemWithNoKey) {
+            if (showMyCourse) {
                 View.VISIBLE
             } else
                 View.GONE
-        if (dataItemWithNoKey) {
+        if (showMyCourse) {
             llMineIndexMyCourse.setOnClickListener {
                 CC.obtainBuilder("name_course")
                     .setActionName("action_course_intent_my_course_activity")
@@ -550,10 +550,10 @@ class MineIndexFragment : BaseMvpFragment<MineIndexPresenter>(), MineIndexContra
             // If the current corp is not in the list, the method returns here. The group name
             // label stays visible with its previous text, and groupPopup keeps whatever list it
             // had before.
-            val currSSobean = groupList?.firstOrNull {
+            val currentGroup = groupList?.firstOrNull {
                 it.corpCode == GlobalData.getInstance().userInfo?.corpCode
             } ?: return
-            tvMineIndexGroupName.text = currSSobean.corpName
+            tvMineIndexGroupName.text = currentGroup.corpName
 
             groupPopup = MineGroupPopup(mContext, groupList as MutableList<GroupBean>)
         }
