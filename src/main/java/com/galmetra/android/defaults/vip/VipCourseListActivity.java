@@ -6,7 +6,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
 
 /**
- * 新课速递, the new-course list: the first commit holds no more of this screen than its title.
+ * 新课速递, the new-course list: a screen with its title alone.
  */
 public class VipCourseListActivity extends BaseAppCompatActivity {
 

@@ -6,7 +6,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
 
 /**
- * 沟通, the chat list: the first commit holds no more of this screen than its title.
+ * 沟通, the chat list: a screen with its title alone.
  */
 public class EimChatListActivity extends BaseAppCompatActivity {
 

@@ -6,7 +6,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
 
 /**
- * 课程分类, the course classification: the first commit holds no more of this screen than its title.
+ * 课程分类, the course classification: a screen with its title alone.
  */
 public class ElsClassifyActivity extends BaseAppCompatActivity {
 

@@ -6,7 +6,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
 
 /**
- * 易见 (Link): the first commit holds no more of this screen than its title.
+ * 易见 (Link): a screen with its title alone.
  */
 public class LinkMainActivity extends BaseAppCompatActivity {
 

@@ -6,7 +6,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
 
 /**
- * 微课, the micro-course centre: the first commit holds no more of this screen than its title.
+ * 微课, the micro-course centre: a screen with its title alone.
  */
 public class TmcMainActivity extends BaseAppCompatActivity {
 

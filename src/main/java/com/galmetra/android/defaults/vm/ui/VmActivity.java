@@ -6,7 +6,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
 
 /**
- * 视频直播, video live: the first commit holds no more of this screen than its title.
+ * 视频直播, video live: a screen with its title alone.
  */
 public class VmActivity extends BaseAppCompatActivity {
 
