@@ -274,11 +274,11 @@ public class UcBindingWeiXinActivity extends BaseMVPActivity<LoginPresenter> imp
   }
 
   @Override
-  public void goToJXSHomePage(String packageName, String className, String params) {
+  public void goToJXSHomePage(String imgUrl, String adContentUrl, String adContentTitle) {
     // As on the login screen: the dealer company's home, through its single sign-on.
     hideProgress();
     if (GlobalData.getInstance().getUserInfo().getCorpCode().equals("ythjxs")) {
-      navigationToNextPage(packageName, className, params);
+      navigationToNextPage(imgUrl, adContentUrl, adContentTitle);
     } else {
       CC.obtainBuilder("biz_mine_provide").setActionName("mine_sso_login_provide")
           .setParamWithNoKey(SSOUtil.getSSOUri("YOUR_SSO_SECRET", "ythjxs", mUsernameEdittext.getText().toString()))

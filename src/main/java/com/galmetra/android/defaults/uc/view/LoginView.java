@@ -8,37 +8,37 @@ public interface LoginView extends BaseMVPView {
     /**
      * 进入学习首页
      *
-     * @param tempToken 临时token
-     * @param userId    用户id
-     * @param corpCode  机构code
+     * @param imgUrl       广告图片地址
+     * @param contentUrl   广告内容地址
+     * @param contentTitle 广告内容标题
      */
-    void goToJXSHomePage(String tempToken, String userId, String corpCode);
+    void goToJXSHomePage(String imgUrl, String contentUrl, String contentTitle);
 
     /**
      * 进入快捷登录页
      *
-     * @param requestCode 请求code
+     * @param loginCheckType 登录验证类型
      */
-    void navigateToFastLoginActivity(int requestCode);
+    void navigateToFastLoginActivity(int loginCheckType);
 
     /**
      * 刷新验证码.
      *
-     * @param base64Image 验证码
+     * @param validateCode 验证码
      */
-    void refreshValidateCode(String base64Image);
+    void refreshValidateCode(String validateCode);
 
     /**
      * 跳转到密码强度检测页面
      *
      * @param corpCode    机构code
      */
-    void navigationToFirstModifyPwdActivity(String userId, String oldPassword, String corpCode, String token);
+    void navigationToFirstModifyPwdActivity(String corpCode, String loginName, String oldPwd, String msg);
 
     /**
      * 跳转到下一页
      */
-    void navigationToNextPage(String userId, String corpCode, String token1);
+    void navigationToNextPage(String imgUrl, String contentUrl, String contentTitle);
 
     /**
      * 跳转到单点登录页
@@ -50,5 +50,5 @@ public interface LoginView extends BaseMVPView {
     /**
      * 选择机构
      */
-    void showChooseCorpPopup(String loginId, String tempToken, String needCheckCode);
+    void showChooseCorpPopup(String imgUrl, String contentUrl, String contentTitle);
 }
