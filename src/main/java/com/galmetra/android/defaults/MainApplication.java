@@ -272,7 +272,7 @@ public class MainApplication extends BaseApplication implements CameraXConfig.Pr
         return TbcSPUtils.getSP().getString("SESSIONID", "");
     }
 
-    public static String getUserId_2() {
+    public static String getCurrentUserId() {
         if (getUserInfo() != null) {
             return getUserInfo().getUserId();
         } else

@@ -139,7 +139,7 @@ public class LoginModel extends BaseMVPModel {
 
                     // Settings without an id are keyed to the current user before being stored.
                     if (cloudSettingBean != null && cloudSettingBean.getSettingId() == null) {
-                        cloudSettingBean.setSettingId(MainApplication.getUserId_2());
+                        cloudSettingBean.setSettingId(MainApplication.getCurrentUserId());
                     }
 
                     GlobalData.getInstance().saveCloudSetting(GsonUtils.toJson(cloudSettingBean));
@@ -147,7 +147,7 @@ public class LoginModel extends BaseMVPModel {
                     Map<String, List<String>> requestMap = new HashMap<>();
                     requestMap.put("appCodes", NcUtil.getNoticeAppCodes());
 
-                    return ucService.loadInfoAfterLogin("android", "app", MainApplication.getUserId_2(), requestMap)
+                    return ucService.loadInfoAfterLogin("android", "app", MainApplication.getCurrentUserId(), requestMap)
                             .compose(RxJavaUtil.applySchedulersAndHandleError());
                 })
                 .compose(RxJavaUtil.applySchedulers())
@@ -256,7 +256,7 @@ public class LoginModel extends BaseMVPModel {
     private MobileAppRel setMobileInfo() {
         MobileAppRel mobileAppRel = new MobileAppRel();
         mobileAppRel.setAppId("yth");
-        mobileAppRel.setUserId(MainApplication.getUserId_2());
+        mobileAppRel.setUserId(MainApplication.getCurrentUserId());
         mobileAppRel.setOsFlag("and");
         mobileAppRel.setDeviceId(DeviceUtils.getUniqueDeviceId());
         mobileAppRel.setToken(MainApplication.device_token);

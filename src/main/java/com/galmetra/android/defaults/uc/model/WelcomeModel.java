@@ -209,7 +209,7 @@ public class WelcomeModel {
   private MobileAppRel setMobileInfo() {
     MobileAppRel mobileAppRel = new MobileAppRel();
     mobileAppRel.setAppId("yth");
-    mobileAppRel.setUserId(MainApplication.getUserId_2());
+    mobileAppRel.setUserId(MainApplication.getCurrentUserId());
     mobileAppRel.setOsFlag("and");
     mobileAppRel.setDeviceId(DeviceUtils.getUniqueDeviceId());
     mobileAppRel.setToken(MainApplication.device_token);
@@ -308,13 +308,13 @@ public class WelcomeModel {
         .flatMap(cloudSetting -> {
           // A missing settingId is filled with the user id before the setting is stored as JSON.
           if (cloudSetting != null && cloudSetting.getSettingId() == null) {
-            cloudSetting.setSettingId(MainApplication.getUserId_2());
+            cloudSetting.setSettingId(MainApplication.getCurrentUserId());
           }
           GlobalData.getInstance().saveCloudSetting(GsonUtils.toJson(cloudSetting));
           Map<String, List<String>> codesMap = new HashMap<>();
           codesMap.put("appCodes", NcUtil.getNoticeAppCodes());
           return ucService.loadInfoAfterLogin("android", "app",
-              MainApplication.getUserId_2(), codesMap)
+              MainApplication.getCurrentUserId(), codesMap)
               .compose(RxJavaUtil.applySchedulersAndHandleError());
         })
         .compose(RxJavaUtil.applySchedulers())
