@@ -152,7 +152,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
     private LocalBroadcastReceiver localReceiver;
 
     private boolean mIsRemberPassword;
-    private String mStr = null;
+    private String mEmptyFieldTip = null;
     private boolean mIsPasswordVisible = false;
     private Context mContext;
     private VerificationUtil verificationUtil;
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
     public static final String LOGINFAILURE = "fastLoginFailure";
     private ChooseDiffCorpcodePopup chooseDiffCorpcodePopup;
     private String corpCode;
-    private PrivacyPolicyPopup PrivacyPolicyPopup;
+    private PrivacyPolicyPopup privacyPolicyPopup;
 
     @Override
     protected LoginPresenter initPresenter() {
@@ -215,9 +215,9 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
         if (StringUtils.isNotEmpty(corpCode)) {
             mUcLoginCorpIconLl.setVisibility(View.GONE);
             mCorpcodeEdittext.setText(corpCode);
-            mStr = "用户名不能为空！";
+            mEmptyFieldTip = "用户名不能为空！";
         } else {
-            mStr = "公司ID不能为空！";
+            mEmptyFieldTip = "公司ID不能为空！";
         }
         mIsRemberPassword = TbcSPUtils.getSP().getBoolean("remember_password", false);
         initBroadCast();
@@ -326,9 +326,9 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
 
             }
         });
-        mVerificationEdittext.setOnFocusChangeListener((view, b) -> {
+        mVerificationEdittext.setOnFocusChangeListener((view, hasFocus) -> {
             String verifyCdoe = mVerificationEdittext.getText().toString();
-            if (b || verifyCdoe.length() > 0) {
+            if (hasFocus || verifyCdoe.length() > 0) {
                 changeLineColor(mUcLoginVerificationLine);
             } else {
                 mUcLoginVerificationLine.setBackgroundResource(R.color.app_divider_line_color);
@@ -365,13 +365,13 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
                 if ((mVerificationLayout.getVisibility() == View.VISIBLE) && StringUtils.isBlank(mVerificationEdittext.getText().toString())) {
                     content = mVerificationEdittext.getContentDescription().toString();
                 }
-                if (StringUtils.isBlank(mStr) && StringUtils.isBlank(content)) {
+                if (StringUtils.isBlank(mEmptyFieldTip) && StringUtils.isBlank(content)) {
 
                     mPresenter.fastLogin(corpCode, mUsernameEdittext.getText().toString(), mPasswordEdittext.getText().toString(),
                             mVerificationEdittext.getText().toString(), mRememberPwCheckbox.isChecked());
                 } else {
-                    if (!StringUtils.isBlank(mStr)) {
-                        ActivityUtils.showShortToast(mContext, mStr);
+                    if (!StringUtils.isBlank(mEmptyFieldTip)) {
+                        ActivityUtils.showShortToast(mContext, mEmptyFieldTip);
                     } else {
                         ActivityUtils.showShortToast(mContext, content);
                     }
@@ -446,8 +446,8 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
         }
     }
 
-    private void switchEnv(String toString) {
-        if ("ipconfig".equals(toString)) {
+    private void switchEnv(String loginName) {
+        if ("ipconfig".equals(loginName)) {
             startActivityForResult(new Intent(mContext, AppEnvListActivity.class), 1234);
         }
     }
@@ -460,12 +460,12 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
         if ((mVerificationLayout.getVisibility() == View.VISIBLE) && StringUtils.isBlank(mVerificationEdittext.getText().toString())) {
             content = mVerificationEdittext.getContentDescription().toString();
         }
-        if (StringUtils.isBlank(mStr) && StringUtils.isBlank(content)) {
+        if (StringUtils.isBlank(mEmptyFieldTip) && StringUtils.isBlank(content)) {
             handleLogin();
         } else {
-            if (!StringUtils.isBlank(mStr)) {
+            if (!StringUtils.isBlank(mEmptyFieldTip)) {
                 resetButton();
-                ActivityUtils.showShortToast(mContext, mStr);
+                ActivityUtils.showShortToast(mContext, mEmptyFieldTip);
             } else {
                 resetButton();
                 ActivityUtils.showShortToast(mContext, content);
@@ -521,7 +521,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
                 .setBtnList(new int[]{R.string.app_cancel, R.string.dm_action_continue})
                 .setBtnSelectListener(new TbcDialog.BtnSelectListener() {
                     @Override
-                    public void itemSelected(String category, int position, Dialog fl) {
+                    public void itemSelected(String btnText, int position, Dialog dialog) {
                         if (position == 1) {
                             //3.确认离线登录，以离线方式打开下载页面
                             Intent intent = new Intent();
@@ -529,7 +529,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
                             intent.setClass(LoginActivity.this, DmIndexActivity.class);
                             startActivity(intent);
                         }
-                        fl.dismiss();
+                        dialog.dismiss();
                     }
                 })
                 .setShadow(true)
@@ -633,10 +633,10 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
      * @param editTexts
      */
     public void checkInfoNotEmptyAndUpdateBtnState(EditText... editTexts) {
-        mStr = null;
+        mEmptyFieldTip = null;
         for (EditText editText : editTexts) {
             if (StringUtils.isBlank(editText.getText().toString())) {
-                mStr = editText.getContentDescription().toString();
+                mEmptyFieldTip = editText.getContentDescription().toString();
                 break;
             }
         }
@@ -662,10 +662,10 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
 
 
     private void showPrivacyPolicyPopup() {
-        if (PrivacyPolicyPopup == null) {
-            PrivacyPolicyPopup = new PrivacyPolicyPopup(this);
+        if (privacyPolicyPopup == null) {
+            privacyPolicyPopup = new PrivacyPolicyPopup(this);
         }
-        PrivacyPolicyPopup.showPopupWindow();
+        privacyPolicyPopup.showPopupWindow();
     }
 
     @Override
