@@ -169,7 +169,7 @@ public class ExamExerResultActivity extends BaseMVPActivity<ExamExerResultPresen
             mExamExerResultProgress.setBottomText(ResourcesUtils.getString(R.string.exam_state_not_pass));
         }
         double mExamMark = mExamPagerBean.getExamMark();
-        double mTotalMark = (double) mExamPagerBean.getExerciseVO().getTotalMark();
+        double mTotalMark = mExamPagerBean.getExerciseVO().getTotalMark();
         if (mTotalMark > 0) {
             // Turns the mark into a percentage for the arc, while the centre text keeps the raw
             // mark. For example, 45 of 60 gives 75. A total of zero leaves the previous value, 0

@@ -49,7 +49,7 @@ public class AdActivity extends BaseAppCompatActivity {
 
     /** The main screen, from the index module, as a new task; the screen that opens it closes. */
     public static void openMainScreen(Activity from) {
-        Class<?> indexTabClass = (Class<?>) CC.obtainBuilder("biz_index")
+        Class<?> indexTabClass = CC.obtainBuilder("biz_index")
                 .setActionName("index_intent_index_tab_activity")
                 .build()
                 .call()

@@ -77,14 +77,14 @@ public class FirstModifyPwdActivity extends
     private void initView() {
         backView = findViewById(R.id.return_btn);
 
-        pwdNew = (EditText) findViewById(R.id.first_modify_pwd_new_deit);
-        pwdConfirm = (EditText) findViewById(R.id.first_modify_pwd_confirm_edit);
+        pwdNew = findViewById(R.id.first_modify_pwd_new_deit);
+        pwdConfirm = findViewById(R.id.first_modify_pwd_confirm_edit);
 
-        plv = (PasswordLevelView) findViewById(R.id.first_modify_pwd_plv);
-        save = (Button) findViewById(R.id.first_modify_pwd_save);
+        plv = findViewById(R.id.first_modify_pwd_plv);
+        save = findViewById(R.id.first_modify_pwd_save);
 
-        pwdNewVisible = (ImageView) findViewById(R.id.first_modify_pwd_new_visible);
-        pwdConfVisible = (ImageView) findViewById(R.id.first_modify_pwd_confirm_visible);
+        pwdNewVisible = findViewById(R.id.first_modify_pwd_new_visible);
+        pwdConfVisible = findViewById(R.id.first_modify_pwd_confirm_visible);
     }
 
     private void initEvent() {

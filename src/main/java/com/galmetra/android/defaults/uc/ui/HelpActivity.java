@@ -59,7 +59,7 @@ public class HelpActivity extends BaseAppCompatActivity {
   }
 
   private void initComponent() {
-    viewPager = (ViewPager) findViewById(R.id.uc_help_activity_viewpager);
+    viewPager = findViewById(R.id.uc_help_activity_viewpager);
     ArrayList<Fragment> fragmentList = new ArrayList<>();
     int length = helpImgRes.length;
     for (int i = 0; i < helpImgRes.length; i++) {
@@ -110,7 +110,7 @@ public class HelpActivity extends BaseAppCompatActivity {
       }
     });
     initSlidingPoints(length);
-    mGoBtn = (Button) findViewById(R.id.uc_help_activity_go_btn);
+    mGoBtn = findViewById(R.id.uc_help_activity_go_btn);
     mGoBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -136,7 +136,7 @@ public class HelpActivity extends BaseAppCompatActivity {
   }
 
   private void initSlidingPoints(int count) {
-    mPotLayout = (LinearLayout) findViewById(R.id.uc_help_activity_sliding_pot_layout);
+    mPotLayout = findViewById(R.id.uc_help_activity_sliding_pot_layout);
     pots = new ImageView[count];
     for (int i = 0; i < count; i++) {
       ImageView imageView = new ImageView(this);

@@ -49,7 +49,7 @@ public class HelpAppFragment extends BaseAppFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
     View view = inflater.inflate(R.layout.uc_help_fragment, container, false);
-    ImageView imageView = (ImageView) view.findViewById(R.id.uc_help_fragment_image);
+    ImageView imageView = view.findViewById(R.id.uc_help_fragment_image);
     // Only the last page's image reacts to a tap. It follows the same rule as HelpActivity: login
     // on first launch, otherwise just close.
     if(showSkipBtn){

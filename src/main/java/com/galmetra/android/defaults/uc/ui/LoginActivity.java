@@ -584,7 +584,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Lo
                     .setActionName("index_intent_index_tab_activity")
                     .build();
             CCResult result = cc.call();
-            Class indexTabActivityClass = (Class) result.getDataItemWithNoKey();
+            Class indexTabActivityClass = result.getDataItemWithNoKey();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setClass(this, indexTabActivityClass);
             startActivity(intent);

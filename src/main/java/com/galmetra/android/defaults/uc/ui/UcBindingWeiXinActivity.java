@@ -261,7 +261,7 @@ public class UcBindingWeiXinActivity extends BaseMVPActivity<LoginPresenter> imp
       startActivity(intentAd);
     } else {
       final Intent intent = new Intent();
-      Class tibClazz = (Class) CC.obtainBuilder("biz_index")
+      Class tibClazz = CC.obtainBuilder("biz_index")
           .setActionName("index_intent_index_tab_activity")
           .build()
           .call()

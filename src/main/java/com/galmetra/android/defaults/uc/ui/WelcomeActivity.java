@@ -96,7 +96,7 @@ public class WelcomeActivity extends BaseAppCompatActivity implements WelcomeVie
 
       final Intent intent = new Intent();
       // The index tab activity class comes from the "biz_index" component.
-      Class tibClazz = (Class) CC.obtainBuilder("biz_index")
+      Class tibClazz = CC.obtainBuilder("biz_index")
           .setActionName("index_intent_index_tab_activity")
           .build()
           .call()
