@@ -189,7 +189,7 @@ public class UcBindingWeiXinActivity extends BaseMVPActivity<LoginPresenter> imp
     });
     mVerificationImg.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         // Tapping the image asks for a new code; the result comes back through
         // refreshValidateCode.
         mPresenter.refreshValidateCode(SessionUtil.getAccessLoginId());
@@ -261,13 +261,13 @@ public class UcBindingWeiXinActivity extends BaseMVPActivity<LoginPresenter> imp
       startActivity(intentAd);
     } else {
       final Intent intent = new Intent();
-      Class tibClazz = CC.obtainBuilder("biz_index")
+      Class indexTabActivityClass = CC.obtainBuilder("biz_index")
           .setActionName("index_intent_index_tab_activity")
           .build()
           .call()
           .getDataItemWithNoKey();
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-      intent.setClass(mContext, tibClazz);
+      intent.setClass(mContext, indexTabActivityClass);
       startActivity(intent);
     }
     finish();

@@ -96,14 +96,14 @@ public class WelcomeActivity extends BaseAppCompatActivity implements WelcomeVie
 
       final Intent intent = new Intent();
       // The index tab activity class comes from the "biz_index" component.
-      Class tibClazz = CC.obtainBuilder("biz_index")
+      Class indexTabActivityClass = CC.obtainBuilder("biz_index")
           .setActionName("index_intent_index_tab_activity")
           .build()
           .call()
           .getDataItemWithNoKey();
       // setFlags replaces any flags already on the intent.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-      intent.setClass(this, tibClazz);
+      intent.setClass(this, indexTabActivityClass);
       startActivity(intent);
     }
     finish();
