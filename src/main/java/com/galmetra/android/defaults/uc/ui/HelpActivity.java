@@ -75,7 +75,7 @@ public class HelpActivity extends BaseAppCompatActivity {
 
     viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
@@ -86,14 +86,13 @@ public class HelpActivity extends BaseAppCompatActivity {
 
       @Override
       public void onPageScrollStateChanged(int state) {
-        // 1, 2 and 0 are ViewPager's DRAGGING, SETTLING and IDLE states. A drag that reaches idle
-        // without settling means the user pulled past the last page. That swipe leaves the guide
-        // the same way the go button does.
-        if (state == 1) {
+        // A drag that reaches idle without settling means the user pulled past the last page.
+        // That swipe leaves the guide the same way the go button does.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
           isMissSettling = true;
-        } else if (state == 2) {
+        } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
           isMissSettling = false;
-        } else if (state == 0) {
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
           // 当从dragging正常变到idle的时候，两次settling都没有
           if (isMissSettling && viewPager.getCurrentItem() ==
               viewPager.getAdapter().getCount() - 1) {
