@@ -112,7 +112,7 @@ public class ElsDetailSummaryFragment extends BaseMVPFragment<ElsDetailSummaryPr
     /**
      * 1 when the title fits on one line, 2 when it wraps; only measureLineCount writes it.
      */
-    private int mCourseNameTvHeight = 0;
+    private int mCourseNameLineCount = 0;
     /**
      * Starts true so the toggle at the end of initComponents flips the page into its collapsed
      * state on first display.
@@ -361,11 +361,11 @@ public class ElsDetailSummaryFragment extends BaseMVPFragment<ElsDetailSummaryPr
                 try {
                     int lineCount = tv.getLineCount();
                     if (lineCount > 1) {
-                        mCourseNameTvHeight = 2;
+                        mCourseNameLineCount = 2;
                     } else {
-                        mCourseNameTvHeight = 1;
+                        mCourseNameLineCount = 1;
                     }
-                    if ((mCourseNameTvHeight == 1) && hasNotIntroduce) {
+                    if ((mCourseNameLineCount == 1) && hasNotIntroduce) {
                         mExpandIcon.setVisibility(View.GONE);
                     } else {
                         mExpandIcon.setVisibility(View.VISIBLE);
