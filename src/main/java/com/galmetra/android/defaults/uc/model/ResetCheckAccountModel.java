@@ -55,28 +55,28 @@ public class ResetCheckAccountModel extends BaseMVPModel {
 
             public void onError(Throwable throwable) {
                 AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);
-                // Transport errors never ask for a code and never carry an email.
+                // Transport errors never ask for a captcha and carry no code.
                 mResetCheckAccountPresenter.checkAccountFailed(appErrorInfo,false,null);
             }
 
             public void onNext(VerifyPassInfo verifyPassInfoBean) {
                 // A null result produces no callback at all.
                 if (verifyPassInfoBean == null)return;
-                String email = null;
+                String validateCode = null;
                 if (!StringUtils.isBlank(verifyPassInfoBean.getValidateCode())){
-                    // validateCode holds the AES-encoded email; a blank value leaves email null.
-                    email = TbcAESUtil.INSTANCE.decode(verifyPassInfoBean.getValidateCode());
+                    // validateCode is AES-encoded: the pass of the next step, or the captcha to show.
+                    validateCode = TbcAESUtil.INSTANCE.decode(verifyPassInfoBean.getValidateCode());
                 }
                 // Success needs both a passed check and no extra code. Anything else is a failure
                 // that tells the presenter whether a code is needed.
                 if (verifyPassInfoBean.isIsVerifyPass() && !verifyPassInfoBean.isIsNeedCode()) {
-                    mResetCheckAccountPresenter.checkAccountSuccess(email);
+                    mResetCheckAccountPresenter.checkAccountSuccess(validateCode);
                 } else {
                     AppErrorInfo appErrorInfo = new AppErrorInfo();
                     if (verifyPassInfoBean.getValidateMessage() != null) {
                         appErrorInfo.setCause(verifyPassInfoBean.getValidateMessage());
                     }
-                    mResetCheckAccountPresenter.checkAccountFailed(appErrorInfo,verifyPassInfoBean.isIsNeedCode(),email);
+                    mResetCheckAccountPresenter.checkAccountFailed(appErrorInfo,verifyPassInfoBean.isIsNeedCode(),validateCode);
                 }
             }
         });
