@@ -325,8 +325,7 @@ public class MobileAppUtil {
                 if (!mobileApp.getSingleSignOn()){
                     url = LinkUtil.getFormatLink(url, "SQUARE");
                 }
-                String urlString = url;
-                ExtensionsKt.intent2TbcWeb(activity, mobileApp.getAppName(), urlString, null);
+                ExtensionsKt.intent2TbcWeb(activity, mobileApp.getAppName(), url, null);
             }
         });
     }
