@@ -252,9 +252,9 @@ public class MobileAppUtil {
             return;
         } else if ("app_zhangyue_reader".equals(appCode)){
             //掌阅
-            String zhangyueUrl = getAppDefaultName(appCode);
+            String zhangyueName = getAppDefaultName(appCode);
             String zhangyueFinalUrl = getZhangyueFinalUrl();
-            ExtensionsKt.intent2TbcWeb(activity, zhangyueUrl, zhangyueFinalUrl, null);
+            ExtensionsKt.intent2TbcWeb(activity, zhangyueName, zhangyueFinalUrl, null);
             Logger.t("MobileAppUtil").d("zhangyue_finalUrl："+zhangyueFinalUrl);
             return;
         }
@@ -732,14 +732,14 @@ public class MobileAppUtil {
     /**
      * 根据appId和数据ID跳转详情.
      * @param appCode appId.
-     * @param getId 数据ID.
+     * @param idAndType 数据ID（及资源类型）.
      */
-    public static String getModelDetailLink(String appCode, String... getId){
+    public static String getModelDetailLink(String appCode, String... idAndType){
         // Variable arguments: the first is the data id and the second is the resource type.
         // Missing ones become "". qsm_user is handled before the host prefix is built: an empty id
         // opens the survey list, and any other id opens that survey's detail page.
-        String id = getId.length > 0 ? getId[0] : "";
-        String resourceType = getId.length > 1 ? getId[1] : "";
+        String id = idAndType.length > 0 ? idAndType[0] : "";
+        String resourceType = idAndType.length > 1 ? idAndType[1] : "";
         StringBuilder sb = new StringBuilder();
         if ("qsm_user".equals(appCode)){
             //问卷调查特殊处理
