@@ -1230,7 +1230,6 @@ public class MobileAppUtil {
     public static String getZhangyueFinalUrl() {
         StringBuilder urlString = new StringBuilder();
         urlString.append("https://portal.example/wx/tpf/toThirdSso.do?resourceType=jdread");
-        new MobileAppBean().setAppCode("app_zhangyue_reader");
         return urlString.toString();
     }
 }
