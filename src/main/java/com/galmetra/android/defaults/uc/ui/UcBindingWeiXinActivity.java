@@ -189,7 +189,7 @@ public class UcBindingWeiXinActivity extends BaseMVPActivity<LoginPresenter> imp
     });
     mVerificationImg.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         // Tapping the image asks for a new code; the result comes back through
         // refreshValidateCode.
         mPresenter.refreshValidateCode(SessionUtil.getAccessLoginId());
@@ -261,24 +261,24 @@ public class UcBindingWeiXinActivity extends BaseMVPActivity<LoginPresenter> imp
       startActivity(intentAd);
     } else {
       final Intent intent = new Intent();
-      Class tibClazz = (Class) CC.obtainBuilder("biz_index")
+      Class indexTabActivityClass = CC.obtainBuilder("biz_index")
           .setActionName("index_intent_index_tab_activity")
           .build()
           .call()
           .getDataItemWithNoKey();
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-      intent.setClass(mContext, tibClazz);
+      intent.setClass(mContext, indexTabActivityClass);
       startActivity(intent);
     }
     finish();
   }
 
   @Override
-  public void goToJXSHomePage(String packageName, String className, String params) {
+  public void goToJXSHomePage(String imgUrl, String adContentUrl, String adContentTitle) {
     // As on the login screen: the dealer company's home, through its single sign-on.
     hideProgress();
     if (GlobalData.getInstance().getUserInfo().getCorpCode().equals("ythjxs")) {
-      navigationToNextPage(packageName, className, params);
+      navigationToNextPage(imgUrl, adContentUrl, adContentTitle);
     } else {
       CC.obtainBuilder("biz_mine_provide").setActionName("mine_sso_login_provide")
           .setParamWithNoKey(SSOUtil.getSSOUri("YOUR_SSO_SECRET", "ythjxs", mUsernameEdittext.getText().toString()))
